@@ -1,0 +1,49 @@
+package com.obmeren.fastscanner.easyscanner.easycamscanner;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.hardware.Camera;
+
+import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
+import com.obmeren.fastscanner.easyscanner.easycamscanner.util.BitmapUtils;
+
+ /**
+  * Decodes the captured JPEG, rotates it upright into the shared bitmap and opens edge detection.
+  */
+ class CameraPictureCallback2 implements Camera.PictureCallback {
+    final CameraPreviewActivity activity;
+
+    CameraPictureCallback2(CameraPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPictureTaken(byte[] data, Camera camera) {
+        try {
+            if (MyApplication.capturedBitmap != null) {
+                // Recycling happens only when the bitmap is already recycled. In every case the
+                // reference is dropped before the new decode.
+                if (MyApplication.capturedBitmap.isRecycled())
+                    MyApplication.capturedBitmap.recycle();
+                MyApplication.capturedBitmap = null;
+            }
+            MyApplication.capturedBitmap = BitmapUtils.decodeSampled(data);
+            Matrix matrix = new Matrix();
+            // The sensor image is rotated 90° first. If it is still landscape it is turned another
+            // 90°, so the stored bitmap is always portrait or square.
+            matrix.postRotate(90);
+            MyApplication.capturedBitmap = Bitmap.createBitmap(MyApplication.capturedBitmap, 0, 0, MyApplication.capturedBitmap.getWidth(), MyApplication.capturedBitmap.getHeight(), matrix, true);
+            if (MyApplication.capturedBitmap.getWidth() > MyApplication.capturedBitmap.getHeight()) {
+                Matrix matrix1 = new Matrix();
+                matrix1.postRotate(90);
+                MyApplication.capturedBitmap = Bitmap.createBitmap(MyApplication.capturedBitmap, 0, 0, MyApplication.capturedBitmap.getWidth(), MyApplication.capturedBitmap.getHeight(), matrix1, true);
+            }
+            if (MyApplication.capturedBitmap != null) {
+                activity.startActivity(new Intent(activity.context, DetectPDFActivity.class));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.obmeren.fastscanner.easyscanner.easycamscanner;
+
+import android.content.DialogInterface;
+
+/**
+ * OK button of the result dialog. Only the progress dialog is dismissed here.
+ */
+class DismissDialogListener2 implements android.content.DialogInterface.OnClickListener {
+
+    final ConvertResultHandler handler;
+
+    DismissDialogListener2(ConvertResultHandler handler) {
+        this.handler = handler;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        if (handler.activity.progressDialog != null) {
+            handler.activity.progressDialog.dismiss();
+        }
+    }
+
+}

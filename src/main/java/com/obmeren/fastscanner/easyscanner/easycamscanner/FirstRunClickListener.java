@@ -1,0 +1,19 @@
+package com.obmeren.fastscanner.easyscanner.easycamscanner;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the first-run flag so the prompt does not show again.
+ */
+class FirstRunClickListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    FirstRunClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.prefs.put("first_time_running_version_1.0.0", false);
+    }
+}

@@ -1,0 +1,20 @@
+package com.obmeren.fastscanner.easyscanner.easycamscanner;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the first-run flag, then opens the rating flow.
+ */
+class FirstRunConfirmListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    FirstRunConfirmListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.prefs.put("first_time_running_version_1.0.0", false);
+        this.activity.rateApp(this.activity);
+    }
+}

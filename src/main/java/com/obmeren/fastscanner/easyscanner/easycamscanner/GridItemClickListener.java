@@ -1,0 +1,66 @@
+package com.obmeren.fastscanner.easyscanner.easycamscanner;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
+import com.obmeren.fastscanner.easyscanner.easycamscanner.model.DocumentEntry;
+
+/**
+ * Same as the other item tap handler, but redraws listAdapter.
+ */
+class GridItemClickListener implements AdapterView.OnItemClickListener {
+    final MainActivity activity;
+
+    GridItemClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        Intent intent;
+        if (this.activity.pendingSelection) {
+            if (this.activity.inSearchMode) {
+                this.activity.exitSearchMode();
+            }
+            // Deselecting the last folder ends selection mode.
+            if (((DocumentEntry) MainActivity.folderList.get(position)).isSelected()) {
+                ((DocumentEntry) MainActivity.folderList.get(position)).setSelected(false);
+                this.activity.listAdapter.notifyDataSetChanged();
+                MainActivity.selectedFolders.remove(MainActivity.folderList.get(position));
+                if (MainActivity.selectedFolders.isEmpty()) {
+                    this.activity.exitSelectMode();
+                    this.activity.pendingSelection = false;
+                } else {
+                    this.activity.enterSelectMode();
+                }
+            } else {
+                ((DocumentEntry) MainActivity.folderList.get(position)).setSelected(true);
+                this.activity.listAdapter.notifyDataSetChanged();
+                // Added only when not already selected, so no duplicates occur.
+                MainActivity.selectedFolders.add((DocumentEntry) MainActivity.folderList.get(position));
+                this.activity.enterSelectMode();
+            }
+            // Visibility 0 is VISIBLE and 4 is INVISIBLE: edit needs exactly one selected folder.
+            if (!MainActivity.selectedFolders.isEmpty()) {
+                if (MainActivity.selectedFolders.size() <= 1) {
+                    this.activity.editButton.setVisibility(0);
+                    return;
+                } else {
+                    this.activity.editButton.setVisibility(4);
+                    return;
+                }
+            }
+            return;
+        }
+        intent = new Intent(this.activity.context, EditPDFActivity.class);
+        // These static fields must be set before the editor activity starts.
+        MyApplication.listHeight = this.activity.listSetButton.getHeight() * 2;
+        MyApplication.folderPath = ((DocumentEntry) MainActivity.folderList.get(position)).getName();
+        this.activity.prefs.put("folder_path", ((DocumentEntry) MainActivity.folderList.get(position)).getName());
+        MyApplication.selectedPosition = position;
+        MyApplication.isEditing = false;
+        this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,28 @@
+package com.obmeren.fastscanner.easyscanner.easycamscanner;
+
+import android.view.View;
+
+import java.util.Collections;
+
+ /**
+  * Sorts the list with the name comparator, refreshes the adapter and stores sort type 0 for later
+  * launches.
+  */
+ class ListPdfSortOptionZeroListener implements View.OnClickListener {
+    final ListPdfActivity activity;
+
+    ListPdfSortOptionZeroListener(ListPdfActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Collections.sort(activity.pdfFiles, activity.nameOrderComparator);
+        activity.adapter.notifyDataSetChanged();
+        activity.prefs.putInt("sort_type", 0);
+        if (activity.menuPopup != null) {
+            activity.menuPopup.dismiss();
+            activity.menuPopup = null;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.obmeren.fastscanner.easyscanner.easycamscanner;
+
+import android.view.View;
+
+/**
+ * A click listener that does nothing with the click.
+ */
+class NoOpClickListenerOne implements View.OnClickListener {
+    final MainActivity activity;
+
+    NoOpClickListenerOne(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

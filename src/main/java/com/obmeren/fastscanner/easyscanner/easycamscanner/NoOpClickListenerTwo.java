@@ -1,0 +1,18 @@
+package com.obmeren.fastscanner.easyscanner.easycamscanner;
+
+import android.view.View;
+
+/**
+ * A click listener that does nothing with the click.
+ */
+class NoOpClickListenerTwo implements View.OnClickListener {
+    final MainActivity activity;
+
+    NoOpClickListenerTwo(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

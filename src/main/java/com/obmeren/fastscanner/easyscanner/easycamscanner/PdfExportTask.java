@@ -1,0 +1,153 @@
+package com.obmeren.fastscanner.easyscanner.easycamscanner;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Message;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfCopy;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.obmeren.fastscanner.easyscanner.easycamscanner.model.DocumentEntry;
+import com.obmeren.fastscanner.easyscanner.easycamscanner.util.AppUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Builds one merged PDF per selected folder, then posts message 3 so the handler can share every
+ * PDF that was written.
+ */
+class PdfExportTask implements Runnable {
+    final MainActivity activity;
+
+    PdfExportTask(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void run() {
+        // Cleared first so the share intent carries only the PDFs made by this run.
+        this.activity.selectedPaths.clear();
+        if (MainActivity.selectedFolders.size() > 0) {
+            Iterator it = MainActivity.selectedFolders.iterator();
+            while (it.hasNext()) {
+                DocumentEntry currentFolder = (DocumentEntry) it.next();
+                // The temp directory is emptied before each folder, because the merge below takes
+                // every file in it, not only the pages of this folder.
+                File dirPath = new File(AppUtils.tempDir);
+                File[] tempFiles = dirPath.listFiles();
+                if (tempFiles != null) {
+                    for (File f : tempFiles) {
+                        f.delete();
+                    }
+                }
+                String docPath = AppUtils.documentsDir + currentFolder.getName();
+                this.activity.tempFile = new File(docPath);
+                String[] files = new File(docPath).list();
+                ArrayList<String> filenames = new ArrayList();
+                for (String f2 : files) {
+                    // Only names of exactly 18 digits plus an extension are page images; the dot
+                    // is unescaped, so it matches any character.
+                    if (f2.matches("[0-9]{18}.jpg")) {
+                        filenames.add(f2);
+                    }
+                }
+                // Page order in the output follows this sort, and the merge re-sorts the temp PDFs
+                // with the same comparator to keep that order.
+                Collections.sort(filenames, MainActivity.fileNameComparator);
+                try {
+                    for (int i = 0; i < filenames.size(); i++) {
+                        Rectangle size;
+                        // the page size is encoded in the 15th digit of the image file name
+                        switch (Integer.parseInt(((String) filenames.get(i)).substring(14, 15))) {
+                            case 0:
+                                size = PageSize.LETTER;
+                                break;
+                            case 1:
+                                size = PageSize.A4;
+                                break;
+                            case 2:
+                                size = PageSize.LEGAL;
+                                break;
+                            case 3:
+                                size = PageSize.A3;
+                                break;
+                            case 4:
+                                size = PageSize.A5;
+                                break;
+                            case 5:
+                                // A fixed 241 by 156 point page, in width and height order as
+                                // passed.
+                                size = new Rectangle(241.0f, 156.0f);
+                                break;
+                            default:
+                                size = PageSize.A4;
+                                break;
+                        }
+                        Document doc = new Document(size);
+                        String imagePath = docPath + "/" + ((String) filenames.get(i));
+                        // Strips the four-character ".jpg" suffix, so "123...9.jpg" becomes
+                        // "<tempDir>123...9.pdf", one single-page PDF per image.
+                        String outputPdfName = AppUtils.tempDir + ((String) filenames.get(i)).substring(0, ((String) filenames.get(i)).length() - 4) + ".pdf";
+                        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                        // Re-encodes the decoded bitmap at quality 100 so the image handed to the
+                        // PDF library is always JPEG bytes.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        PdfWriter.getInstance(doc, new FileOutputStream(outputPdfName));
+                        Image image = Image.getInstance(stream.toByteArray());
+                        if (image != null) {
+                            // Fits the image inside the page minus the document's default margins,
+                            // keeping its aspect ratio.
+                            image.scaleToFit((doc.getPageSize().getWidth() - doc.leftMargin()) - doc.rightMargin(), (doc.getPageSize().getHeight() - doc.topMargin()) - doc.bottomMargin());
+                            doc.open();
+                            doc.add(image);
+                            doc.close();
+                        }
+                    }
+                    String[] pdfFiles = new File(AppUtils.tempDir).list();
+                    List<String> pdfFileNames = new ArrayList();
+                    for (String f22 : pdfFiles) {
+                        pdfFileNames.add(f22);
+                    }
+                    Collections.sort(pdfFileNames, MainActivity.fileNameComparator);
+                    // With no temp PDFs no merged file is written, and the existence check below
+                    // then adds nothing for this folder.
+                    if (pdfFileNames.size() > 0) {
+                        Document pdfDocument = new Document();
+                        // The merged file is named after the folder and written to the root
+                        // directory, replacing any earlier export with that name.
+                        PdfCopy pdfCopy = new PdfCopy(pdfDocument, new FileOutputStream(AppUtils.rootDir + currentFolder.getName() + ".pdf"));
+                        pdfDocument.open();
+                        for (int k = 0; k < pdfFileNames.size(); k++) {
+                            pdfCopy.addDocument(new PdfReader(AppUtils.tempDir + ((String) pdfFileNames.get(k))));
+                        }
+                        pdfCopy.close();
+                        pdfDocument.close();
+                    }
+                    File fileAvailable = new File(AppUtils.rootDir + currentFolder.getName() + ".pdf");
+                    if (fileAvailable.exists()) {
+                        this.activity.selectedPaths.add(Uri.fromFile(fileAvailable));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // Sent only when at least one folder was selected; with none, the progress dialog is
+            // never dismissed by this task.
+            Message msg = new Message();
+            msg.what = 3;
+            this.activity.handler.sendMessage(msg);
+        }
+    }
+}

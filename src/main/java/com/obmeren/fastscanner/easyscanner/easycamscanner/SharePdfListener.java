@@ -1,0 +1,20 @@
+package com.obmeren.fastscanner.easyscanner.easycamscanner;
+
+import android.content.DialogInterface;
+
+/**
+ * Share button of the result dialog. It hands off to the activity's shareDocument.
+ */
+class SharePdfListener implements android.content.DialogInterface.OnClickListener {
+
+    final ConvertResultHandler handler;
+
+    SharePdfListener(ConvertResultHandler handler) {
+        this.handler = handler;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        handler.activity.shareDocument();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.obmeren.fastscanner.easyscanner.easycamscanner.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
+
+class PhotoClickListener implements View.OnClickListener {
+	final PhotoDragDropAdapter adapter;
+	final int position;
+
+	PhotoClickListener(PhotoDragDropAdapter photoDragDropAdapter, int i) {
+		adapter = photoDragDropAdapter;
+		position = i;
+	}
+
+	public void onClick(View view) {
+		// The click is reported through static fields, and then the hosting activity is closed.
+		// This only works when the context is an Activity.
+		MyApplication.photoClicked = true;
+		MyApplication.clickedPhotoIndex = position;
+		((Activity) adapter.context).finish();
+	}
+}
