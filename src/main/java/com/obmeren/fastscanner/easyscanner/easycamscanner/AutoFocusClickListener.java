@@ -16,7 +16,7 @@ class AutoFocusClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (CameraPreviewActivity.camera != null) {
-                CameraPreviewActivity.camera.autoFocus(new FocusCompleteCallback(this));
+                CameraPreviewActivity.camera.autoFocus(new EmptyAutoFocusCallback(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

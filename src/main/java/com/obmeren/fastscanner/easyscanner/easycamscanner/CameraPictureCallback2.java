@@ -21,25 +21,25 @@ import com.obmeren.fastscanner.easyscanner.easycamscanner.util.BitmapUtils;
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
         try {
-            if (MyApplication.capturedBitmap != null) {
+            if (MyApplication.currentBitmap != null) {
                 // Recycling happens only when the bitmap is already recycled. In every case the
                 // reference is dropped before the new decode.
-                if (MyApplication.capturedBitmap.isRecycled())
-                    MyApplication.capturedBitmap.recycle();
-                MyApplication.capturedBitmap = null;
+                if (MyApplication.currentBitmap.isRecycled())
+                    MyApplication.currentBitmap.recycle();
+                MyApplication.currentBitmap = null;
             }
-            MyApplication.capturedBitmap = BitmapUtils.decodeSampled(data);
+            MyApplication.currentBitmap = BitmapUtils.decodeSampled(data);
             Matrix matrix = new Matrix();
             // The sensor image is rotated 90° first. If it is still landscape it is turned another
             // 90°, so the stored bitmap is always portrait or square.
             matrix.postRotate(90);
-            MyApplication.capturedBitmap = Bitmap.createBitmap(MyApplication.capturedBitmap, 0, 0, MyApplication.capturedBitmap.getWidth(), MyApplication.capturedBitmap.getHeight(), matrix, true);
-            if (MyApplication.capturedBitmap.getWidth() > MyApplication.capturedBitmap.getHeight()) {
+            MyApplication.currentBitmap = Bitmap.createBitmap(MyApplication.currentBitmap, 0, 0, MyApplication.currentBitmap.getWidth(), MyApplication.currentBitmap.getHeight(), matrix, true);
+            if (MyApplication.currentBitmap.getWidth() > MyApplication.currentBitmap.getHeight()) {
                 Matrix matrix1 = new Matrix();
                 matrix1.postRotate(90);
-                MyApplication.capturedBitmap = Bitmap.createBitmap(MyApplication.capturedBitmap, 0, 0, MyApplication.capturedBitmap.getWidth(), MyApplication.capturedBitmap.getHeight(), matrix1, true);
+                MyApplication.currentBitmap = Bitmap.createBitmap(MyApplication.currentBitmap, 0, 0, MyApplication.currentBitmap.getWidth(), MyApplication.currentBitmap.getHeight(), matrix1, true);
             }
-            if (MyApplication.capturedBitmap != null) {
+            if (MyApplication.currentBitmap != null) {
                 activity.startActivity(new Intent(activity.context, DetectPDFActivity.class));
             }
         } catch (Exception e) {

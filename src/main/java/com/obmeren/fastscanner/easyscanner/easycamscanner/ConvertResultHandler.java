@@ -65,7 +65,7 @@ class ConvertResultHandler extends Handler {
                         Toast.makeText(activity.context, "Error convert file to PDF!", Toast.LENGTH_LONG).show();
                     }
                     // Marks the document processed even when conversion failed.
-                    activity.settings.setProcessed(activity.docName, true);
+                    activity.settings.putBoolean(activity.docName, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

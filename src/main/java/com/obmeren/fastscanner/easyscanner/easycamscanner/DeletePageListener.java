@@ -27,7 +27,7 @@ class DeletePageListener implements DialogInterface.OnClickListener {
             // The file is deleted before the folder is re-listed, so that an empty listing means
             // the last page is gone.
             boolean deleted = new File((String) EditPDFActivity.photoPaths.get(this.activity.currentPage - 1)).delete();
-            MyApplication.documentsChanged = true;
+            MyApplication.needsRefresh = true;
             File docFolder = new File(this.activity.folderPath);
             this.activity.photoFiles = docFolder.listFiles();
             if (this.activity.photoFiles != null) {
@@ -50,7 +50,7 @@ class DeletePageListener implements DialogInterface.OnClickListener {
                     // Sorting comes before reading index 0, so that the first page name reflects
                     // the sorted order.
                     Collections.sort(EditPDFActivity.photoPaths, this.activity.fileNameComparator);
-                    ((DocumentEntry) MainActivity.folderList.get(MyApplication.currentFolderIndex)).setFirstPageName(new File((String) EditPDFActivity.photoPaths.get(0)).getName());
+                    ((DocumentEntry) MainActivity.folderList.get(MyApplication.currentFolderIndex)).setThumbnail(new File((String) EditPDFActivity.photoPaths.get(0)).getName());
                     // Setting the adapter again forces the pager to rebuild its pages from the
                     // shortened list.
                     this.activity.previewPager.setAdapter(this.activity.pagerAdapter);

@@ -85,14 +85,14 @@ class DetectPDFClickListener implements View.OnClickListener {
 
                     }
 
-                    com.a.a.q rotate1 = com.a.a.q.a(activity.cropOverlay, "rotation", new float[]{rotation1,
+                    com.nineoldandroids.animation.ObjectAnimator rotate1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropOverlay, "rotation", new float[]{rotation1,
                             rotation2});
-                    com.a.a.q scaleX = com.a.a.q.a(activity.cropOverlay, "scaleX", new float[]{scaleX1, scaleX2});
-                    com.a.a.q scaleY = com.a.a.q.a(activity.cropOverlay, "scaleY", new float[]{scaleY1, scaleY2});
+                    com.nineoldandroids.animation.ObjectAnimator scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropOverlay, "scaleX", new float[]{scaleX1, scaleX2});
+                    com.nineoldandroids.animation.ObjectAnimator scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropOverlay, "scaleY", new float[]{scaleY1, scaleY2});
 
-                    com.a.a.d set = new com.a.a.d();
-                    set.a(rotate1).a(scaleX).a(scaleY);
-                    set.a();
+                    com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+                    set.play(rotate1).with(scaleX).with(scaleY);
+                    set.start();
 
                     // Adds 90 degrees per tap; the animation above runs from the old angle to the
                     // new one.

@@ -254,9 +254,9 @@ public class EditPDFActivity extends Activity implements View.OnClickListener
 
 	final void saveDocument()
 	{
-		// The quality flag defaults to true, so the quality dialog appears until the preference is
-		// set to false.
-		boolean quality = Boolean.valueOf(settings.getBoolean(PdfConfig.qualityFlagKey, true));
+		// The quality flag stores "don't show again" (default false), so the quality dialog appears
+		// until it is ticked.
+		boolean quality = !settings.getBoolean(PdfConfig.qualityFlagKey, false);
 		if (quality) {
 			AppUtils.showQualityDialog(this, new EditPdfDialogListener(this));
 		}else{
@@ -474,7 +474,7 @@ public class EditPDFActivity extends Activity implements View.OnClickListener
 			// These statics tell the capture flow to add a page to this folder instead of starting
 			// a new document.
 			MyApplication.isAddingPage = true;
-			MyApplication.targetFolderPath = folderPath;
+			MyApplication.currentFolderPath = folderPath;
 			try {
 				Intent externalIntent = new Intent(Intent.ACTION_PICK);
 				externalIntent.setType("image/*");
@@ -491,7 +491,7 @@ public class EditPDFActivity extends Activity implements View.OnClickListener
 
 		case R.id.rlTakephotoCamera:
 			MyApplication.isAddingPage = true;
-			MyApplication.targetFolderPath = folderPath;
+			MyApplication.currentFolderPath = folderPath;
 			startActivity(new Intent(context, CameraPreviewActivity.class));
 			break;
 
@@ -573,9 +573,9 @@ public class EditPDFActivity extends Activity implements View.OnClickListener
 				// A newly added page is the last in sort order, so the pager jumps to the end. The
 				// folder's page count in MainActivity is raised by one to match.
 				EditPDFActivity.this.previewPager.setCurrentItem(EditPDFActivity.photoPaths.size() - 1);
-				((DocumentEntry)MainActivity.folderList.get(MyApplication.folderIndex)).setPageCount(
-						((DocumentEntry)MainActivity.folderList.get(MyApplication.folderIndex)).getPageCount() + 1);
-				MyApplication.folderChanged = true;
+				((DocumentEntry)MainActivity.folderList.get(MyApplication.currentFolderIndex)).setPageCount(
+						((DocumentEntry)MainActivity.folderList.get(MyApplication.currentFolderIndex)).getPageCount() + 1);
+				MyApplication.needsRefresh = true;
 				MyApplication.pageAdded = false;
 			}
 			

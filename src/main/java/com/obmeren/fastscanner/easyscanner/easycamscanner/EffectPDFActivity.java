@@ -2,6 +2,7 @@ package com.obmeren.fastscanner.easyscanner.easycamscanner;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.PreferenceStore;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.util.AppUtils;
@@ -79,6 +80,7 @@ public class EffectPDFActivity extends Activity implements View.OnClickListener
 	boolean bwPanelOpen = true;
 
 	ProgressDialog progressDialog;
+	AlertDialog dialog;
 	Thread worker;
 	Context context;
 
@@ -217,8 +219,8 @@ public class EffectPDFActivity extends Activity implements View.OnClickListener
 
 	public void applyBlur(eBlurSize blurSize)
 	{
-		g_2.a().c();
-		g_2.a().f();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 		
 		progressDialog = ProgressDialog.show(this.context, null, getString(R.string.processing));
 		worker = new Thread(new EffectPdfThresholdTask(this, blurSize));
@@ -278,11 +280,10 @@ public class EffectPDFActivity extends Activity implements View.OnClickListener
 
 					applyBlur(eBlurSize.BLURSIZE_1M);
 				}
-				break;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// after a failure, goes on with the fifth effect
+			break;
 		case R.id.ivBw5:
 			try {
 				if (!isBusy) {
@@ -479,7 +480,7 @@ public class EffectPDFActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onResume()
 	{
-		g_2.a().c();
+		ImageLoader.getInstance().clearMemoryCache();
 		super.onResume();
 	}
 }

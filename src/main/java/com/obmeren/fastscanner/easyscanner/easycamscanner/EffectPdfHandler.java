@@ -46,8 +46,8 @@ import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
                 }
                 activity.isBusy = false;
                 activity.dialog = null;
-                MyApplication.needRefresh = true;
-                MyApplication.pageEdited = true;
+                MyApplication.needsRefresh = true;
+                MyApplication.pageAdded = true;
                 // Clears the flag stored under the current folder path, using the key "null" when
                 // no folder path is stored.
                 activity.settings.putBoolean(activity.settings.getString("folder_path", "null"), false);

@@ -34,7 +34,7 @@ import jp.co.cyberagent.android.gpuimage.extension.GPUImageWrapper.eBlurSize;
                 // already at outputPath.
                 LibImgFun.Transfer(activity.tempPath,
                         activity.intentData, activity.outputPath,
-                        MyApplication.transferSetting);
+                        MyApplication.rotation);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -48,13 +48,13 @@ import java.util.Collections;
                 // The first 14 characters of the first page are reused as the prefix, and the tag
                 // and padded index follow. An index of 1000 or more produces a longer name.
                 newFileName = tmp.substring(0, 14)
-                        + MyApplication.fileNameTag + "00" + lastIndex + ".jpg";
+                        + MyApplication.pageSizeIndex + "00" + lastIndex + ".jpg";
             } else if (lastIndex < 100) {
                 newFileName = tmp.substring(0, 14)
-                        + MyApplication.fileNameTag + "0" + lastIndex + ".jpg";
+                        + MyApplication.pageSizeIndex + "0" + lastIndex + ".jpg";
             } else {
                 newFileName = tmp.substring(0, 14)
-                        + MyApplication.fileNameTag + lastIndex + ".jpg";
+                        + MyApplication.pageSizeIndex + lastIndex + ".jpg";
             }
         }
         // If the folder has no matching pages the name stays empty and the file path ends in "/".

@@ -14,6 +14,6 @@ class FirstRunClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.prefs.put("first_time_running_version_1.0.0", false);
+        this.activity.prefs.putBoolean("first_time_running_version_1.0.0", false);
     }
 }

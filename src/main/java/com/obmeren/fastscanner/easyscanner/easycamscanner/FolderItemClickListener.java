@@ -61,11 +61,11 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
         intent = new Intent(this.activity.context, EditPDFActivity.class);
         // The static fields and the saved folder path must be set before starting the activity
         // that reads them.
-        MyApplication.listHeight = this.activity.listSetButton.getHeight() * 2;
-        MyApplication.folderPath = ((DocumentEntry) MainActivity.folderList.get(position)).getName();
-        this.activity.prefs.put("folder_path", ((DocumentEntry) MainActivity.folderList.get(position)).getName());
-        MyApplication.selectedPosition = position;
-        MyApplication.isEditing = false;
+        MyApplication.heightOffset = this.activity.listSetButton.getHeight() * 2;
+        MyApplication.currentFolderName = ((DocumentEntry) MainActivity.folderList.get(position)).getName();
+        this.activity.prefs.putString("folder_path", ((DocumentEntry) MainActivity.folderList.get(position)).getName());
+        MyApplication.currentFolderIndex = position;
+        MyApplication.isAddingPage = false;
         this.activity.startActivity(intent);
     }
 }

@@ -56,11 +56,11 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
         }
         intent = new Intent(this.activity.context, EditPDFActivity.class);
         // These static fields must be set before the editor activity starts.
-        MyApplication.listHeight = this.activity.listSetButton.getHeight() * 2;
-        MyApplication.folderPath = ((DocumentEntry) MainActivity.folderList.get(position)).getName();
-        this.activity.prefs.put("folder_path", ((DocumentEntry) MainActivity.folderList.get(position)).getName());
-        MyApplication.selectedPosition = position;
-        MyApplication.isEditing = false;
+        MyApplication.heightOffset = this.activity.listSetButton.getHeight() * 2;
+        MyApplication.currentFolderName = ((DocumentEntry) MainActivity.folderList.get(position)).getName();
+        this.activity.prefs.putString("folder_path", ((DocumentEntry) MainActivity.folderList.get(position)).getName());
+        MyApplication.currentFolderIndex = position;
+        MyApplication.isAddingPage = false;
         this.activity.startActivity(intent);
     }
 }

@@ -19,8 +19,7 @@ class GridViewModeListener implements View.OnClickListener {
         }
         this.activity.listType = 1;
         this.activity.showListView();
-        // Stores 0 here although listType was just set to 1.
-        this.activity.prefs.put("list_type", 0);
+        this.activity.prefs.putInt("list_type", this.activity.listType);
         this.activity.menuPopup.dismiss();
         this.activity.menuPopup = null;
     }

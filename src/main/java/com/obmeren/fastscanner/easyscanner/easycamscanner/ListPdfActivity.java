@@ -131,8 +131,7 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
         ((TextView) popupLayout.findViewById(R.id.mainset)).setOnClickListener(new ListPdfSettingsClickListener(this));
     }
 
-    // Restores the normal toolbar and reloads the full list. It always sorts with
-    // dateOrderComparator and ignores sortType.
+    // Restores the normal toolbar and reloads the full list, sorted by sortType.
     public void exitSearchMode() {
         this.logoImage.setVisibility(View.VISIBLE);
         this.setListButton.setVisibility(View.VISIBLE);
@@ -147,7 +146,7 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
         }
         this.pdfFiles.clear();
         loadPdfFiles();
-        Collections.sort(this.pdfFiles, this.dateOrderComparator);
+        Collections.sort(this.pdfFiles, this.sortType == 0 ? this.nameOrderComparator : this.dateOrderComparator);
         this.adapter.notifyDataSetChanged();
         this.searchMode = false;
     }

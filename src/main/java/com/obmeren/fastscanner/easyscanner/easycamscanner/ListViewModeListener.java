@@ -20,7 +20,7 @@ class ListViewModeListener implements View.OnClickListener {
         this.activity.listType = 0;
         this.activity.showGridView();
         // Stores the new mode so it is restored next time.
-        this.activity.prefs.put("list_type", this.activity.listType);
+        this.activity.prefs.putInt("list_type", this.activity.listType);
         this.activity.menuPopup.dismiss();
         this.activity.menuPopup = null;
     }

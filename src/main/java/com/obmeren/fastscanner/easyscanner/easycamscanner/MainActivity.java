@@ -36,10 +36,10 @@ import com.obmeren.fastscanner.easyscanner.easycamscanner.adapter.FolderListAdap
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.DocumentEntry;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.PreferenceStore;
-import com.obmeren.fastscanner.easyscanner.easycamscanner.util.AppConstants;
+import com.obmeren.fastscanner.easyscanner.easycamscanner.util.PdfConfig;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.util.AppRater;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.util.AppUtils;
-import com.obmeren.fastscanner.easyscanner.easycamscanner.util.BitmapLoader;
+import com.obmeren.fastscanner.easyscanner.easycamscanner.util.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,11 +55,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	// shows the toast.
 	private long lastBackPressTime;
     // folder order when sortType is 0.
-    static Comparator folderNameComparator = new PdfPageComparator2();
+    static Comparator folderNameComparator = new FolderNameComparator();
     // folder order for any other sortType.
     static Comparator folderDateComparator = new DescendingItemComparator();
     // for page file name comparison inside a folder.
-    static Comparator fileNameComparator = new FolderNameComparator();
+    static Comparator fileNameComparator = new PdfPageComparator2();
     
     public static int SORT_ASC = 0;
     public static int SORT_DESC = 1;
@@ -262,7 +262,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
     private void initState() {        
-        prefs = new PreferenceStore(this, AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
+        prefs = new PreferenceStore(this, PdfConfig.prefName, Context.MODE_PRIVATE);
         folderList = new ArrayList();
         selectedFolders = new ArrayList();
     }
@@ -693,31 +693,31 @@ public class MainActivity extends Activity implements View.OnClickListener{
         {
             pickedUri = data.getData();
 
-            if(MyApplication.pickedBitmap != null)
+            if(MyApplication.currentBitmap != null)
             {
-                if(MyApplication.pickedBitmap.isRecycled())
-                    MyApplication.pickedBitmap.recycle();
-                MyApplication.pickedBitmap = null;
+                if(MyApplication.currentBitmap.isRecycled())
+                    MyApplication.currentBitmap.recycle();
+                MyApplication.currentBitmap = null;
             }
 
             // The bitmap is stored in a static field on MyApplication, which is how
             // DetectPDFActivity receives it.
-            MyApplication.pickedBitmap = BitmapLoader.loadScaledBitmap(context, data.getData());
+            MyApplication.currentBitmap = BitmapUtils.loadScaledBitmap(context, data.getData());
             try 
             {
                 rotation = getImageOrientation(pickedUri);
                 
                 // Rotation is applied only to landscape bitmaps. Portrait images pass through
                 // unrotated.
-                if (MyApplication.pickedBitmap.getWidth()>MyApplication.pickedBitmap.getHeight())
+                if (MyApplication.currentBitmap.getWidth()>MyApplication.currentBitmap.getHeight())
                 {
                 	Matrix matrix = new Matrix();
                     matrix.postRotate(rotation);
 
             		// The true argument enables filtering for the rotated copy. A rotation of 0
             		// gives an image of the same orientation.
-            		MyApplication.pickedBitmap = Bitmap.createBitmap(MyApplication.pickedBitmap, 0, 0,
-            			MyApplication.pickedBitmap.getWidth(), MyApplication.pickedBitmap.getHeight(), matrix, true);
+            		MyApplication.currentBitmap = Bitmap.createBitmap(MyApplication.currentBitmap, 0, 0,
+            			MyApplication.currentBitmap.getWidth(), MyApplication.currentBitmap.getHeight(), matrix, true);
                 }
                 
                 // This is inside the try, so a failure while reading or rotating the image means
@@ -738,12 +738,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
         switch(v.getId())
         {
         case R.id.ivMainCamera:
-            MyApplication.fromGallery = false;
+            MyApplication.isAddingPage = false;
             intent = new Intent(context, CameraPreviewActivity.class);
             startActivity(intent);
             break;
         case R.id.ivMainGallery:
-                MyApplication.fromGallery = false;
+                MyApplication.isAddingPage = false;
         	
         	try 
             {	

@@ -32,7 +32,7 @@ class PageSizeItemClickListener implements AdapterView.OnItemClickListener {
         }
         ((HashMap) activity.pageSizeItems.get(position)).put("selected", true);
         // The position index itself is what gets saved, so the item order must stay fixed.
-        activity.prefs.put("pagesize", position);
+        activity.prefs.putInt("pagesize", position);
         adapter.notifyDataSetChanged();
         dialog.dismiss();
     }

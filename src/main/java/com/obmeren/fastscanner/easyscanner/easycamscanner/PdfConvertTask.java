@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfCopy;
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfCopy;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
 
 import com.obmeren.fastscanner.easyscanner.easycamscanner.util.AppUtils;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.util.PdfConfig;
@@ -37,7 +37,7 @@ class PdfConvertTask implements Runnable {
     public void run() {
         try {
             // An out-of-range stored quality falls back to the maximum.
-            int quality = activity.settings.readInt(PdfConfig.qualityKey, PdfConfig.maxQuality);
+            int quality = activity.settings.getInt(PdfConfig.qualityKey, PdfConfig.maxQuality);
             if (quality > PdfConfig.maxQuality || quality < PdfConfig.minQuality) {
                 quality = PdfConfig.maxQuality;
             }
@@ -121,7 +121,8 @@ class PdfConvertTask implements Runnable {
                     PdfReader reader;
                     for (int i = 0; i < sortPdfFiles.size(); i++) {
                         reader = new PdfReader(AppUtils.tempDir + sortPdfFiles.get(i));
-                        copy.addDocument(reader);
+                        // OpenPDF's PdfCopy has no addDocument: every page of the reader is copied in order.
+                        for (int p = 1; p <= reader.getNumberOfPages(); p++) copy.addPage(copy.getImportedPage(reader, p));
                     }
                     copy.close();
                     document.close();

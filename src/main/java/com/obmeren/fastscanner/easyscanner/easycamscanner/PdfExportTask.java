@@ -5,13 +5,13 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Message;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfCopy;
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfCopy;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.DocumentEntry;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.util.AppUtils;
 
@@ -130,7 +130,9 @@ class PdfExportTask implements Runnable {
                         PdfCopy pdfCopy = new PdfCopy(pdfDocument, new FileOutputStream(AppUtils.rootDir + currentFolder.getName() + ".pdf"));
                         pdfDocument.open();
                         for (int k = 0; k < pdfFileNames.size(); k++) {
-                            pdfCopy.addDocument(new PdfReader(AppUtils.tempDir + ((String) pdfFileNames.get(k))));
+                            // OpenPDF's PdfCopy has no addDocument: every page of the reader is copied in order.
+                            PdfReader pdfReader = new PdfReader(AppUtils.tempDir + ((String) pdfFileNames.get(k)));
+                            for (int p = 1; p <= pdfReader.getNumberOfPages(); p++) pdfCopy.addPage(pdfCopy.getImportedPage(pdfReader, p));
                         }
                         pdfCopy.close();
                         pdfDocument.close();

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.Toast;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.adapter.PhotoDragDropAdapter;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
 
@@ -27,7 +27,7 @@ import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
         switch (msg.what){
             case 0:
                 // Called after a save in cases 0 and 2, before the screen is left.
-                g_2.a().f();
+                ImageLoader.getInstance().clearDiskCache();
                 activity.isSaving = false;
                 if(activity.progressDialog != null){
                     activity.progressDialog.dismiss();
@@ -55,13 +55,13 @@ import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
                 activity.gridView.setAdapter(activity.adapter);
                 break;
             case 2 :
-                g_2.a().f();
+                ImageLoader.getInstance().clearDiskCache();
                 activity.isSaving = false;
 
                 if(activity.progressDialog != null){
                     activity.progressDialog.dismiss();
                 }
-                MyApplication.needRefresh = true;
+                MyApplication.needsRefresh = true;
                 Toast.makeText(activity,activity.getString(R.string.save_success), Toast.LENGTH_LONG).show();
                 // The folder no longer exists, so the user is returned to the main list with
                 // CLEAR_TOP.

@@ -2,6 +2,7 @@ package com.obmeren.fastscanner.easyscanner.easycamscanner;
 
 import android.os.Message;
 
+import com.obmeren.fastscanner.easyscanner.easycamscanner.model.DocumentEntry;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.util.BitmapUtils;
 
@@ -21,7 +22,7 @@ import java.io.File;
     @Override
     public void run() {
         try {
-            MyApplication.needRefresh = true;
+            MyApplication.needsRefresh = true;
             activity.isSaving = true;
 
             // Delete the removed images and update the page count of the current folder
@@ -31,8 +32,8 @@ import java.io.File;
                     oldFile.delete();
                     // The page count is decreased once for each file that actually existed, so
                     // missing paths are not counted.
-                    MainActivity.folderList.get(MyApplication.currentFolderIndex).setPageCount(
-                            MainActivity.folderList.get(MyApplication.currentFolderIndex).getPageCount() - 1);
+                    ((DocumentEntry) MainActivity.folderList.get(MyApplication.currentFolderIndex)).setPageCount(
+                            ((DocumentEntry) MainActivity.folderList.get(MyApplication.currentFolderIndex)).getPageCount() - 1);
                 }
             }
 
@@ -77,7 +78,7 @@ import java.io.File;
             if (mPicFiles.length > 0) {
                 BitmapUtils.sortByTrailingName(mPicFiles);
 
-                MainActivity.folderList.get(MyApplication.currentFolderIndex).setCoverImage(mPicFiles[0]);
+                ((DocumentEntry) MainActivity.folderList.get(MyApplication.currentFolderIndex)).setThumbnail(mPicFiles[0]);
                 Message msg = new Message();
                 msg.what = 0;
                 activity.handler.sendMessage(msg);

@@ -3,7 +3,7 @@ package com.obmeren.fastscanner.easyscanner.easycamscanner;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import com.obmeren.fastscanner.easyscanner.easycamscanner.util.BitmapUtils;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.util.DebugLog;
@@ -11,7 +11,7 @@ import com.obmeren.fastscanner.easyscanner.easycamscanner.util.DebugLog;
 /**
  * Image load callbacks for pager pages. The loading start callback does nothing.
  */
-class PhotoLoadListener extends com.b.a.b.f.c {
+class PhotoLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final PhotoPagerAdapter adapter;
 
@@ -19,19 +19,19 @@ class PhotoLoadListener extends com.b.a.b.f.c {
         this.adapter = adapter;
     }
 
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
-    public void a(String imageUri, View view, b failReason) {
-        DebugLog.error("Erorr", "ImageLoadingFailsActivity_EditPhoto", failReason.a());
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        DebugLog.error("Erorr", "ImageLoadingFailsActivity_EditPhoto", failReason.getCause());
     }
 
     /**
      * Every page that loads overwrites the activity's bitmaps, so they reflect the most recent
      * load and not necessarily the visible page.
      */
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         adapter.activity.originalBitmap = loadedImage;
         adapter.activity.previewBitmap = BitmapUtils.scaleToFit(adapter.activity.originalBitmap, adapter.activity.screenWidth - 80, adapter.activity.screenHeight - 120);
     }

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.obmeren.fastscanner.easyscanner.easycamscanner.util.AppUtils;
 
@@ -46,7 +46,7 @@ class PhotoPagerAdapter extends PagerAdapter {
             mPhoto.setDisplayType(ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
             String imageUri = "file://" + EditPDFActivity.photoPaths.get(position);
             // Loads the image asynchronously. The listener then replaces the activity's bitmaps.
-            g_2.a().a(imageUri, mPhoto, AppUtils.imageOptions, new PhotoLoadListener(this));
+            ImageLoader.getInstance().displayImage(imageUri, mPhoto, AppUtils.imageOptions, new PhotoLoadListener(this));
             mPhoto.setBackgroundColor(Color.rgb(192, 192, 192));
         } catch (Exception e) {
             e.printStackTrace();

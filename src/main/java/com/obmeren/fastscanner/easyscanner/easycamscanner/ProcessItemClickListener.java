@@ -32,7 +32,7 @@ class ProcessItemClickListener implements AdapterView.OnItemClickListener {
         }
         ((HashMap) activity.processItems.get(position)).put("selected", true);
         // The position index itself is what gets saved, so the item order must stay fixed.
-        activity.prefs.put("process", position);
+        activity.prefs.putInt("process", position);
         adapter.notifyDataSetChanged();
         dialog.dismiss();
     }

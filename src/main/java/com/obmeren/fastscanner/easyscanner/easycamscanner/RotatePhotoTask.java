@@ -5,9 +5,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Message;
 
-import com.b.a.b.g_2;
-import com.b.a.c.a;
-import com.b.a.c.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import com.obmeren.fastscanner.easyscanner.easycamscanner.util.BitmapUtils;
 
@@ -35,7 +35,7 @@ class RotatePhotoTask implements Runnable {
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
             // currentPage is 1-based, so page 1 reads index 0.
-            String path = EditPDFActivity.photoPaths.get(activity.currentPage - 1);
+            String path = (String) EditPDFActivity.photoPaths.get(activity.currentPage - 1);
             Bitmap bmp = BitmapFactory.decodeFile(path);
             // The rotated copy becomes the activity's originalBitmap. With filter true the pixels
             // are smoothed during the rotation.
@@ -63,15 +63,15 @@ class RotatePhotoTask implements Runnable {
 
                     // Drop the cached copies so the rotated image is reloaded
                     String imageUri = "file://" + EditPDFActivity.photoPaths.get(activity.currentPage - 1);
-                    File imageFile = g_2.a().e().a(imageUri);
+                    File imageFile = ImageLoader.getInstance().getDiskCache().get(imageUri);
                     if (imageFile != null && imageFile.exists()) {
                         imageFile.delete();
                     }
 
-                    g.a(imageUri, g_2.a().b());
-                    a.a(imageUri, g_2.a().d());
+                    MemoryCacheUtils.removeFromCache(imageUri, ImageLoader.getInstance().getMemoryCache());
+                    DiskCacheUtils.removeFromCache(imageUri, ImageLoader.getInstance().getDiskCache());
                     // Clears the processed flag so the document gets converted again.
-                    activity.settings.setProcessed(activity.docName, false);
+                    activity.settings.putBoolean(activity.docName, false);
                     Message message = new Message();
                     message.what = 1;
                     activity.uiHandler.sendMessage(message);

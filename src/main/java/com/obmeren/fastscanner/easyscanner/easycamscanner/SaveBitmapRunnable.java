@@ -35,7 +35,7 @@ class SaveBitmapRunnable implements Runnable {
                 14) + MyApplication.pageSizeIndex + "000" + ".jpg");
         try {
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(mediaFile));
-            MyApplication.saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+            MyApplication.processedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
             // The date label comes from the first 8 name characters, for example 2024-01-02.
@@ -48,11 +48,11 @@ class SaveBitmapRunnable implements Runnable {
                 Collections.sort(MainActivity.folderList, MainActivity.folderNameComparator);
             else
                 Collections.sort(MainActivity.folderList, MainActivity.folderDateComparator);
-            MyApplication.selectedFolderName = directory.getName();
-            activity.prefs.put("folder_path", MyApplication.selectedFolderName);
-            activity.prefs.put(MyApplication.selectedFolderName, false);
+            MyApplication.currentFolderName = directory.getName();
+            activity.prefs.putString("folder_path", MyApplication.currentFolderName);
+            activity.prefs.putBoolean(MyApplication.currentFolderName, false);
             // The position is looked up after sorting, because sorting moves the entry.
-            MyApplication.selectedPosition = MainActivity.folderList.indexOf(entry);
+            MyApplication.currentFolderIndex = MainActivity.folderList.indexOf(entry);
             MyApplication.needsRefresh = true;
             // The pause comes before signalling the handler; any exception skips the message, so
             // the progress dialog is never dismissed.

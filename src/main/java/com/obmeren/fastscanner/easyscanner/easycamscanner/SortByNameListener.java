@@ -22,7 +22,7 @@ class SortByNameListener implements View.OnClickListener {
             this.activity.listAdapter.notifyDataSetChanged();
         }
         // Sort type 0 is saved for by-name order.
-        this.activity.prefs.put("sort_type", 0);
+        this.activity.prefs.putInt("sort_type", 0);
         this.activity.menuPopup.dismiss();
         this.activity.menuPopup = null;
     }

@@ -21,7 +21,7 @@ class SortByTimeListener implements View.OnClickListener {
             this.activity.listAdapter.notifyDataSetChanged();
         }
         // Sort type 1 is saved for by-time order.
-        this.activity.prefs.put("sort_type", 1);
+        this.activity.prefs.putInt("sort_type", 1);
         this.activity.menuPopup.dismiss();
         this.activity.menuPopup = null;
     }

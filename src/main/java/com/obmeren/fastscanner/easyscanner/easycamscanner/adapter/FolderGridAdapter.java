@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.R;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.DocumentEntry;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.util.AppUtils;
@@ -64,7 +64,7 @@ public class FolderGridAdapter extends BaseAdapter{
 		// A null entry leaves a recycled view showing whatever it held before.
 		if(this.items.get(position) != null){
 			DocumentEntry document = (DocumentEntry) this.items.get(position);
-			String url = AppUtils.documentsDir + document.getFolderName() + "/" + document.getImageName();	
+			String url = AppUtils.documentsDir + document.getName() + "/" + document.getThumbnail();	
 			int currPages = document.getPageCount();
 			
 			//Select cho gridview
@@ -80,9 +80,9 @@ public class FolderGridAdapter extends BaseAdapter{
 					viewHolder.thumbView.setBackgroundResource(R.drawable.paper2_shadow);
 				else viewHolder.thumbView.setBackgroundResource(R.drawable.paper_shadow);
 			}
-			String name = document.getFolderName();
+			String name = document.getName();
 
-			g_2.a().a("file://"+url, viewHolder.thumbView, AppUtils.imageOptions,new FolderGridImageLoadListener(this));
+			ImageLoader.getInstance().displayImage("file://"+url, viewHolder.thumbView, AppUtils.imageOptions,new FolderGridImageLoadListener(this));
 			// A count of exactly 1 gets the singular "page". Zero and all other counts read
 			// "pages".
 			if(currPages == 1) {
@@ -91,7 +91,7 @@ public class FolderGridAdapter extends BaseAdapter{
 				viewHolder.pagesView.setText(String.valueOf(currPages) +" pages");
 			}
 			viewHolder.nameView.setText(name);
-			viewHolder.timeView.setText(document.getTime());
+			viewHolder.timeView.setText(document.getPath());
 		}
 		
 		return convertView;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.R;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.DocumentEntry;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.util.AppUtils;
@@ -51,7 +51,7 @@ public class FolderListAdapter extends BaseAdapter{
 		// A null entry leaves the recycled row unchanged.
 		if(this.items.get(position)!= null){
 			DocumentEntry document =(DocumentEntry)items.get(position);
-			String url = AppUtils.documentsDir + document.getFolderName() + "/" + document.getImageName();
+			String url = AppUtils.documentsDir + document.getName() + "/" + document.getThumbnail();
 			int currPages = document.getPageCount();
 			//Select cho listview
 			if( ((DocumentEntry)items.get(position)).isSelected() ){
@@ -61,15 +61,15 @@ public class FolderListAdapter extends BaseAdapter{
 			}
 			else
 				mHolder.rootLayout.setBackgroundColor(Color.TRANSPARENT);
-			String name = document.getFolderName();
-			g_2.a().a("file://"+url, mHolder.thumbView, AppUtils.imageOptions,new FolderListImageLoadListener(this));
+			String name = document.getName();
+			ImageLoader.getInstance().displayImage("file://"+url, mHolder.thumbView, AppUtils.imageOptions,new FolderListImageLoadListener(this));
 			
 			// The time is appended after two spaces, for example "3 pages  <time>".
 			if(currPages == 1){ // Nếu nó có 1 trang
-				mHolder.countView.setText(currPages + " page" + "  " + document.getTime());
+				mHolder.countView.setText(currPages + " page" + "  " + document.getPath());
 			}
 			else // Có nhiều trang
-				mHolder.countView.setText(currPages + " pages" + "  " + document.getTime());
+				mHolder.countView.setText(currPages + " pages" + "  " + document.getPath());
 			
 			mHolder.nameView.setText(name);
 		}

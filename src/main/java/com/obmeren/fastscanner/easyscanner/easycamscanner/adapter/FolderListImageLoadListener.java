@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * The load callbacks are empty and exist only to satisfy the loader API.
  */
-class FolderListImageLoadListener  extends com.b.a.b.f.c {
+class FolderListImageLoadListener  extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final FolderListAdapter adapter;
 	FolderListImageLoadListener(FolderListAdapter folderListAdapter) {
 		super();
 		adapter = folderListAdapter;
 	}
-	public void a(String s, View view) {	}
-	public void a(String s, View view, Bitmap bitmap) {	}
-	public void a(String s, View view, com.b.a.b.a.b failreason) {	}
+	public void onLoadingStarted(String s, View view) {	}
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {	}
+	public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failreason) {	}
 }

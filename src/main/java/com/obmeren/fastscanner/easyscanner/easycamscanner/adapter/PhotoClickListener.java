@@ -17,8 +17,8 @@ class PhotoClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The click is reported through static fields, and then the hosting activity is closed.
 		// This only works when the context is an Activity.
-		MyApplication.photoClicked = true;
-		MyApplication.clickedPhotoIndex = position;
+		MyApplication.pageSelected = true;
+		MyApplication.selectedPage = position;
 		((Activity) adapter.context).finish();
 	}
 }

@@ -16,7 +16,7 @@ class PhotoDeleteListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The path is recorded before it is removed from the list, so the activity can act on the
 		// deletion later.
-		ListPhotoDragDropActivity.deletedPhotos.add((String) adapter.items.get(position));
+		ListPhotoDragDropActivity.deletedPaths.add((String) adapter.items.get(position));
 		adapter.items.remove(position);
 		adapter.notifyDataSetChanged();
 	}

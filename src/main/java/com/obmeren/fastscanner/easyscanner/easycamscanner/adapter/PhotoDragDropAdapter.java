@@ -10,9 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.R;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
 
@@ -29,7 +28,7 @@ public class PhotoDragDropAdapter extends ArrayAdapter {
 	int downX,downY;
 	private int movedIndex;
 	PhotoDragDropAdapter self=this;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	private boolean moved=false;
 
@@ -40,19 +39,19 @@ public class PhotoDragDropAdapter extends ArrayAdapter {
 		this.items = items;
 		this.layoutStyle= layoutStyle;
 		this.itemWidth=itemWidth;
-		this.imageOptions = new f_2()
-		.a(R.drawable.ic_stub)
-		.b(R.drawable.ic_empty)
-		.c(R.drawable.ic_error)
-		.a(true)
-		.b(true).c(true)
-		.a(Bitmap.Config.RGB_565).a();
+		this.imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.ic_stub)
+		.showImageForEmptyUri(R.drawable.ic_empty)
+		.showImageOnFail(R.drawable.ic_error)
+		.cacheInMemory(true)
+		.cacheOnDisk(true).considerExifParams(true)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	
 	@SuppressWarnings("unchecked")
 	public void moveItem(int startPos, int endPos) {
 		// This flag is shared app-wide, so other screens can see that the page order was edited.
-		MyApplication.orderChanged = true;
+		MyApplication.pageOrderChanged = true;
 		movedIndex = endPos;
 		// The dragged path is inserted before the old copy is removed, so the indices shift.
 		// Moving 1 to 3 in [A,B,C,D,E] adds B at 4, giving [A,B,C,D,B,E], then removes index 1,
@@ -109,7 +108,7 @@ public class PhotoDragDropAdapter extends ArrayAdapter {
 
 		imageView.setImageResource(R.drawable.icon);
 		// The stub icon shows first and the image loader replaces it once the file loads.
-		g_2.a().a("file://" + path, imageView, imageOptions, new PhotoImageLoadListener(this));
+		ImageLoader.getInstance().displayImage("file://" + path, imageView, imageOptions, new PhotoImageLoadListener(this));
 
 		// The row that just received the dropped item stays hidden until dragging is set again.
 		if (moved && position == movedIndex && dragging == false) {

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * The load callbacks are empty, so the loader's result is not observed here.
  */
-class PhotoImageLoadListener extends com.b.a.b.f.c {
+class PhotoImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final PhotoDragDropAdapter adapter;
 	PhotoImageLoadListener(PhotoDragDropAdapter photoDragDropAdapter) {
 		super();
 		adapter = photoDragDropAdapter;
 	}
-	public void a(String s, View view) {	}
-	public void a(String s, View view, Bitmap bitmap) {	}
-	public void a(String s, View view, com.b.a.b.a.b failreason) {	}
+	public void onLoadingStarted(String s, View view) {	}
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {	}
+	public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failreason) {	}
 }

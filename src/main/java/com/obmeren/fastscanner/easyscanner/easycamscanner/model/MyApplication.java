@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.a.h;
-import com.b.a.b.g_2;
-import com.b.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
  * Application-wide state shared through static fields, so every screen reads and writes the same
@@ -22,6 +22,10 @@ public class MyApplication extends Application {
 	public static String currentPath, tempPath;
 	
 	public static Bitmap originalBitmap, processedBitmap, thumbnailBitmap;
+	public static Bitmap currentBitmap, cachedBitmap, cachedPreviewBitmap;
+	public static int currentFolderIndex, pageSizeIndex, heightOffset, selectedPage;
+	public static String currentFolderName, currentFolderPath;
+	public static boolean isAddingPage, pageAdded, pageSelected, needsRefresh, pageOrderChanged;
 	public static boolean isDebugMode = false;
 	public static boolean isLoaded = false;
 	public static boolean isReady = false;
@@ -47,13 +51,13 @@ public class MyApplication extends Application {
 	public static void initImageLoader(Context context) {
 		try {
 			// Configures the image loader with a 50 MB disk cache and LIFO task order
-			g_2.a().a(new j(context)
-					.a(3)
-					.a()
-					.a(new c())
-					.b(50 * 1024 * 1024) // 50 Mb
-					.a(h.LIFO)
-					.b());
+			ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context)
+					.threadPriority(3)
+					.denyCacheImageMultipleSizesInMemory()
+					.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+					.diskCacheSize(50 * 1024 * 1024) // 50 Mb
+					.tasksProcessingOrder(QueueProcessingType.LIFO)
+					.build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ final class QualityCheckListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        settings.setBoolean(PdfConfig.qualityFlagKey, isChecked);
+        settings.putBoolean(PdfConfig.qualityFlagKey, isChecked);
         if (isChecked) {
             Toast.makeText(activity, "If you want to enable it,go Settings to change!", Toast.LENGTH_LONG).show();
         }

@@ -46,6 +46,6 @@ final class QualitySeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // save user's selection
-        settings.setInt(PdfConfig.qualityKey, quality);
+        settings.putInt(PdfConfig.qualityKey, quality);
     }
 }
