@@ -35,7 +35,7 @@ class SaveBitmapRunnable implements Runnable {
                 14) + MyApplication.pageSizeIndex + "000" + ".jpg");
         try {
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(mediaFile));
-            MyApplication.processedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+            MyApplication.originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
             // The date label comes from the first 8 name characters, for example 2024-01-02.
