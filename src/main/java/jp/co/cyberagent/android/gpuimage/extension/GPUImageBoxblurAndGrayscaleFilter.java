@@ -32,7 +32,12 @@ public class GPUImageBoxblurAndGrayscaleFilter extends GPUImageFilter {
 	public float _blurSize = 0.0f;
 	
 	public GPUImageBoxblurAndGrayscaleFilter(float blurSize) {
-		super(NO_FILTER_VERTEX_SHADER, BOXBLURGRAYSCALE_FRAGMENT_SHADER);
+		this(blurSize, BOXBLURGRAYSCALE_FRAGMENT_SHADER);
+	}
+	
+	// For the one-pass filters that compute the same box mean in their own shader.
+	protected GPUImageBoxblurAndGrayscaleFilter(float blurSize, String fragmentShader) {
+		super(NO_FILTER_VERTEX_SHADER, fragmentShader);
 		_blurSize = blurSize;
 	}
 	

@@ -1,15 +1,11 @@
 package jp.co.cyberagent.android.gpuimage.extension;
 
-import android.opengl.GLES20;
-
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-
 /**
  * Adaptive threshold in one pass: the local mean luminance comes from a 5 x 5 grid of taps spread
  * over blurSize texels on each side; a pixel turns white when it is no darker than that mean less
  * 0.05, black otherwise.
  */
-public class GPUImageFastAdaptiveThresholdFilter extends GPUImageFilter {
+public class GPUImageFastAdaptiveThresholdFilter extends GPUImageBoxblurAndGrayscaleFilter {
 	
 	public static final String FASTADAPTIVETHRESHOLD_FRAGMENT_SHADER = 
 				"precision highp float;" +
@@ -32,23 +28,7 @@ public class GPUImageFastAdaptiveThresholdFilter extends GPUImageFilter {
 			    "\tgl_FragColor = vec4(vec3(step(sum / 25.0 - 0.05, luminance)), 1.0);" +
 			    "}";
 	
-	public float _blurSize = 0.0f;
-	
 	public GPUImageFastAdaptiveThresholdFilter(float blurSize) {
-		super(NO_FILTER_VERTEX_SHADER, FASTADAPTIVETHRESHOLD_FRAGMENT_SHADER);
-		_blurSize = blurSize;
-	}
-	
-	@Override
-	public void onInitialized() {
-		super.onInitialized();
-		setFloat(GLES20.glGetUniformLocation(getProgram(), "blurSize"), _blurSize);
-	}
-	
-	@Override
-	public void onOutputSizeChanged(int width, int height) {
-		super.onOutputSizeChanged(width, height);
-		setFloat(GLES20.glGetUniformLocation(getProgram(), "texelWidth"), 1.0f / width);
-		setFloat(GLES20.glGetUniformLocation(getProgram(), "texelHeight"), 1.0f / height);
+		super(blurSize, FASTADAPTIVETHRESHOLD_FRAGMENT_SHADER);
 	}
 }

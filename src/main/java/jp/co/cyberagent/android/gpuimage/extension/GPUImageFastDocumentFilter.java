@@ -1,14 +1,10 @@
 package jp.co.cyberagent.android.gpuimage.extension;
 
-import android.opengl.GLES20;
-
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-
 /**
  * Colour document in one pass: the adaptive threshold of GPUImageFastAdaptiveThresholdFilter,
  * then white where the threshold is white and the pixel's colour where it is black (ink).
  */
-public class GPUImageFastDocumentFilter extends GPUImageFilter {
+public class GPUImageFastDocumentFilter extends GPUImageBoxblurAndGrayscaleFilter {
 	
 	public static final String FASTDOCUMENT_FRAGMENT_SHADER = 
 				"precision highp float;" +
@@ -32,23 +28,7 @@ public class GPUImageFastDocumentFilter extends GPUImageFilter {
 			    "\tgl_FragColor = vec4(mix(color, vec3(1.0), threshold), 1.0);" +
 			    "}";
 	
-	public float _blurSize = 0.0f;
-	
 	public GPUImageFastDocumentFilter(float blurSize) {
-		super(NO_FILTER_VERTEX_SHADER, FASTDOCUMENT_FRAGMENT_SHADER);
-		_blurSize = blurSize;
-	}
-	
-	@Override
-	public void onInitialized() {
-		super.onInitialized();
-		setFloat(GLES20.glGetUniformLocation(getProgram(), "blurSize"), _blurSize);
-	}
-	
-	@Override
-	public void onOutputSizeChanged(int width, int height) {
-		super.onOutputSizeChanged(width, height);
-		setFloat(GLES20.glGetUniformLocation(getProgram(), "texelWidth"), 1.0f / width);
-		setFloat(GLES20.glGetUniformLocation(getProgram(), "texelHeight"), 1.0f / height);
+		super(blurSize, FASTDOCUMENT_FRAGMENT_SHADER);
 	}
 }
