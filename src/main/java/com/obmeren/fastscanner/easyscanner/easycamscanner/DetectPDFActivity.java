@@ -20,7 +20,6 @@ import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.util.PdfConfig;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Finds the page's corners in MyApplication.currentBitmap in the background and shows them as
@@ -54,8 +53,8 @@ public class DetectPDFActivity extends Activity
 	int pageCount = 0;
 
 	String selectedSizeName;
-	String[] sizeNames = { "Letter", "A4", "Legal", "A3", "A5", "Business card" };
-	ArrayList sizeItems = new ArrayList();
+	String[] sizeNames = SettingsActivity.pageSizeNames;
+	ArrayList sizeItems;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -80,12 +79,7 @@ public class DetectPDFActivity extends Activity
 
 		// Each new page starts with the page size chosen in SettingsActivity.
 		MyApplication.pageSizeIndex = getSharedPreferences(PdfConfig.prefName, Context.MODE_PRIVATE).getInt("pagesize", 0);
-		for (int i = 0; i < sizeNames.length; i++) {
-			HashMap item = new HashMap();
-			item.put("image", SettingsActivity.pageSizeImages[i]);
-			item.put("selected", i == MyApplication.pageSizeIndex);
-			sizeItems.add(item);
-		}
+		sizeItems = SettingsActivity.newPageSizeItems(MyApplication.pageSizeIndex);
 		pageSizeText.setText(sizeNames[MyApplication.pageSizeIndex]);
 
 		// SavePhotoHandler broadcasts the empty action when the page is saved.

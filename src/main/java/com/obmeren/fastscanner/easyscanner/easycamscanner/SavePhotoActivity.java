@@ -30,7 +30,7 @@ public class SavePhotoActivity extends Activity implements AdapterView.OnItemCli
 	PreferenceStore prefs;
 	ProgressDialog progressDialog;
 	Handler handler = new SavePhotoHandler(this);
-	ArrayList sizeItems = new ArrayList();
+	ArrayList sizeItems;
 	PageSizeAdapter adapter;
 
 	@Override
@@ -42,12 +42,7 @@ public class SavePhotoActivity extends Activity implements AdapterView.OnItemCli
 		inputField = (EditText) findViewById(R.id.save_name_edit);
 		findViewById(R.id.save_name_clear).setOnClickListener(new ClearTextListener(this));
 		findViewById(R.id.save_button).setOnClickListener(new SavePhotoButtonListener(this));
-		for (int i = 0; i < SettingsActivity.pageSizeImages.length; i++) {
-			HashMap item = new HashMap();
-			item.put("image", SettingsActivity.pageSizeImages[i]);
-			item.put("selected", i == MyApplication.pageSizeIndex);
-			sizeItems.add(item);
-		}
+		sizeItems = SettingsActivity.newPageSizeItems(MyApplication.pageSizeIndex);
 		ListView sizeList = (ListView) findViewById(R.id.save_pagesize_list);
 		adapter = new PageSizeAdapter(this, sizeItems);
 		sizeList.setAdapter(adapter);

@@ -27,10 +27,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 	// In the order of the page-size digit: Letter, A4, Legal, A3, A5 and a 241 x 156 point card.
 	static final int[] pageSizeImages = { R.drawable.pagesize_letter, R.drawable.pagesize_a4, R.drawable.pagesize_legal,
 			R.drawable.pagesize_a3, R.drawable.pagesize_a5, R.drawable.pagesize_card };
-	String[] pageSizeNames = { "Letter", "A4", "Legal", "A3", "A5", "Business card" };
+	static final String[] pageSizeNames = { "Letter", "A4", "Legal", "A3", "A5", "Business card" };
 	// Mode 0 keeps the colours, 1 is black and white, 2 is gray (see EffectPdfProcessTask).
 	String[] processNames = { "Color", "Black and white", "Gray" };
-	ArrayList pageSizeItems = new ArrayList();
+	ArrayList pageSizeItems;
 	ArrayList processItems = new ArrayList();
 	TextView pageSizeText;
 	TextView processText;
@@ -51,12 +51,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		findViewById(R.id.settings_close).setOnClickListener(new SettingsCloseListener(this));
 
 		int pageSize = prefs.getInt("pagesize", 0);
-		for (int i = 0; i < pageSizeNames.length; i++) {
-			HashMap item = new HashMap();
-			item.put("image", pageSizeImages[i]);
-			item.put("selected", i == pageSize);
-			pageSizeItems.add(item);
-		}
+		pageSizeItems = newPageSizeItems(pageSize);
 		int process = prefs.getInt("process", 1);
 		for (int i = 0; i < processNames.length; i++) {
 			HashMap item = new HashMap();
@@ -67,6 +62,18 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		pageSizeText.setText(pageSizeNames[pageSize]);
 		processText.setText(processNames[process]);
 		onClick(null, 0);
+	}
+
+	// The rows of a page-size list (PageSizeAdapter), the given one selected.
+	static ArrayList newPageSizeItems(int selected) {
+		ArrayList items = new ArrayList();
+		for (int i = 0; i < pageSizeImages.length; i++) {
+			HashMap item = new HashMap();
+			item.put("image", pageSizeImages[i]);
+			item.put("selected", i == selected);
+			items.add(item);
+		}
+		return items;
 	}
 
 	@Override
