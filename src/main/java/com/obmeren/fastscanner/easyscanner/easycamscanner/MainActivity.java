@@ -438,7 +438,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         inSearchMode = false;
     }
 
-    public void rateApp(Context context)
+    public static void rateApp(Context context)
 	{
 		String packageName = context.getPackageName();
 		try{

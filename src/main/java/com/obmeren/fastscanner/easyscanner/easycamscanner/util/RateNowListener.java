@@ -1,11 +1,10 @@
 package com.obmeren.fastscanner.easyscanner.easycamscanner.util;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
+
+import com.obmeren.fastscanner.easyscanner.easycamscanner.MainActivity;
 
 /**
  * Handles the "rate now" choice: opens the app's store page, then closes the dialog.
@@ -21,12 +20,7 @@ final class RateNowListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The https form is the fallback when no store app handles the market: scheme.
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
-        } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
-        }
+        MainActivity.rateApp(context);
         dialog.dismiss();
     }
 }
