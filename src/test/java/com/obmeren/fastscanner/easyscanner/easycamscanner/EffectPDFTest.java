@@ -1,7 +1,6 @@
 package com.obmeren.fastscanner.easyscanner.easycamscanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.os.Looper;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -58,19 +56,12 @@ public class EffectPDFTest {
 
 	/** Lets the screen's worker thread and handler come to rest (its progress dialog closed). */
 	static EffectPDFActivity settle(EffectPDFActivity activity) throws Exception {
-		for (int i = 0; i < 100 && activity.progressDialog.isShowing(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertFalse(activity.progressDialog.isShowing());
+		EditPDFTest.waitFor(() -> !activity.progressDialog.isShowing());
 		return activity;
 	}
 
 	static Intent awaitStart(Activity activity) throws Exception {
-		for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		EditPDFTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 

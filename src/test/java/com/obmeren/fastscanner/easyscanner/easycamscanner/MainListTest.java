@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,7 +40,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,15 +81,6 @@ public class MainListTest {
 		return names;
 	}
 
-	static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) return;
-			Thread.sleep(25);
-		}
-		fail("timed out");
-	}
-
 	static void menu(MainActivity activity, int item) {
 		activity.findViewById(R.id.main_setlist).performClick();
 		activity.menuPopup.getContentView().findViewById(item).performClick();
@@ -120,7 +109,7 @@ public class MainListTest {
 				text(cell, R.id.tvGriditem_time), text(cell, R.id.tvGriditemNumerOfPage)));
 		assertEquals("1 page", text(grid.getAdapter().getView(1, null, grid), R.id.tvGriditemNumerOfPage));
 		// the thumbnail is the document's first page by page index (red)
-		waitFor(() -> showsRed((ImageView) cell.findViewById(R.id.ivGriditemImageThumb)));
+		EditPDFTest.waitFor(() -> showsRed((ImageView) cell.findViewById(R.id.ivGriditemImageThumb)));
 
 		menu(activity, R.id.mainviewlist);
 		assertEquals(1, activity.getSharedPreferences(PdfConfig.prefName, 0).getInt("list_type", -1));
@@ -128,7 +117,7 @@ public class MainListTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Alpha", text(row, R.id.listitem_name));
 		assertEquals("2 pages  2021-03-05", text(row, R.id.listitem_other));
-		waitFor(() -> showsRed((ImageView) row.findViewById(R.id.listitem_image)));
+		EditPDFTest.waitFor(() -> showsRed((ImageView) row.findViewById(R.id.listitem_image)));
 
 		activity.loadFolders(); // a reload keeps the stored list view
 		assertNotNull(activity.findViewById(R.id.main_list));

@@ -1,7 +1,7 @@
 package com.obmeren.fastscanner.easyscanner.easycamscanner;
 
 import static com.obmeren.fastscanner.easyscanner.easycamscanner.MainListTest.names;
-import static com.obmeren.fastscanner.easyscanner.easycamscanner.MainListTest.waitFor;
+import static com.obmeren.fastscanner.easyscanner.easycamscanner.EditPDFTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
