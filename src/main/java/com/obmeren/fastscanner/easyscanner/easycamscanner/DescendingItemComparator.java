@@ -5,11 +5,12 @@ import com.obmeren.fastscanner.easyscanner.easycamscanner.model.DocumentEntry;
 import java.util.Comparator;
 
 /**
- * Orders entries by name in reverse (Z before A) by swapping the compare operands.
+ * Orders entries by date, newest first: loadFolders keeps each entry's yyyy-MM-dd date in its path,
+ * and the compare operands are swapped.
  */
 final class DescendingItemComparator implements Comparator {
     public int compareDescending(final DocumentEntry left, final DocumentEntry right) {
-        return right.getName().compareTo(left.getName());
+        return right.getPath().compareTo(left.getPath());
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 
  /**
-  * Orders files by plain case-sensitive name, so uppercase names sort before lowercase ones.
+  * Orders files by their last-modified time, newest first.
   */
  class ListPdfNameComparator implements Comparator {
     final ListPdfActivity activity;
@@ -14,7 +14,7 @@ import java.util.Comparator;
     }
 
     public int compareFileNames(final File left, final File right) {
-        return left.getName().compareTo(right.getName());
+        return Long.compare(right.lastModified(), left.lastModified());
     }
 
     @Override

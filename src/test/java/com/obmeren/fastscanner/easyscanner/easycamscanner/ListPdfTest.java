@@ -38,13 +38,15 @@ public class ListPdfTest {
 	@Before
 	public void setUp() throws Exception {
 		EditPDFTest.reset();
-		// Name order ignores case (apple, Banana, cherry); the other order does not (Banana first).
+		// Name order ignores case (apple, Banana, cherry); date order is newest first (cherry, apple, Banana).
+		long time = 1600000000000L;
 		for (String name : new String[] { "Banana", "apple", "cherry" }) {
 			Document document = new Document();
 			PdfWriter.getInstance(document, new FileOutputStream(AppUtils.rootDir + name + ".pdf"));
 			document.open();
 			document.add(new Paragraph(name));
 			document.close();
+			new File(AppUtils.rootDir + name + ".pdf").setLastModified(time += 60000);
 		}
 		new File(AppUtils.rootDir + "note.txt").createNewFile();
 	}
@@ -75,13 +77,13 @@ public class ListPdfTest {
 		// The menu's second order is stored and used by the next opening.
 		activity.findViewById(R.id.main_setlist).performClick();
 		activity.menuPopup.getContentView().findViewById(R.id.mainorder2).performClick();
-		assertEquals(Arrays.asList("Banana.pdf", "apple.pdf", "cherry.pdf"), shown(list));
+		assertEquals(Arrays.asList("cherry.pdf", "apple.pdf", "Banana.pdf"), shown(list));
 		activity = Robolectric.buildActivity(ListPdfActivity.class).setup().get();
 		list = activity.findViewById(R.id.lvPdflist);
-		assertEquals(Arrays.asList("Banana.pdf", "apple.pdf", "cherry.pdf"), shown(list));
+		assertEquals(Arrays.asList("cherry.pdf", "apple.pdf", "Banana.pdf"), shown(list));
 		activity.findViewById(R.id.main_search).performClick();
 		activity.findViewById(R.id.mainback).performClick();
-		assertEquals(Arrays.asList("Banana.pdf", "apple.pdf", "cherry.pdf"), shown(list));
+		assertEquals(Arrays.asList("cherry.pdf", "apple.pdf", "Banana.pdf"), shown(list));
 		File apple = new File(AppUtils.rootDir + "apple.pdf");
 
 		// Open and share the second row.
@@ -103,6 +105,6 @@ public class ListPdfTest {
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(apple.exists());
-		assertEquals(Arrays.asList("Banana.pdf", "cherry.pdf"), shown(list));
+		assertEquals(Arrays.asList("cherry.pdf", "Banana.pdf"), shown(list));
 	}
 }

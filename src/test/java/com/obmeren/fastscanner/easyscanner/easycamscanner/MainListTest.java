@@ -129,15 +129,18 @@ public class MainListTest {
 
 	@Test
 	public void sortsByNameAndByTimeAndAReloadKeepsTheOrder() throws Exception {
-		for (String name : new String[] { "New Document(10)", "beta", "New Document(9)", "Alpha" })
-			page(name, "202001021212121000.jpg", Color.GRAY);
+		// dates in another order than the names
+		page("New Document(10)", "202307211212121000.jpg", Color.GRAY);
+		page("beta", "201901101212121000.jpg", Color.GRAY);
+		page("New Document(9)", "202105031212121000.jpg", Color.GRAY);
+		page("Alpha", "202002141212121000.jpg", Color.GRAY);
 		MainActivity activity = MainScreen.open();
 		// by name: case ignored, default names by their number
 		List<String> byName = Arrays.asList("Alpha", "beta", "New Document(9)", "New Document(10)");
 		assertEquals(byName, names());
 		menu(activity, R.id.mainorder2);
-		// by time: the app's folderDateComparator (DescendingItemComparator) orders names Z to A
-		List<String> byTime = Arrays.asList("beta", "New Document(9)", "New Document(10)", "Alpha");
+		// by time: newest first
+		List<String> byTime = Arrays.asList("New Document(10)", "New Document(9)", "Alpha", "beta");
 		assertEquals(byTime, names());
 		assertEquals(1, activity.getSharedPreferences(PdfConfig.prefName, 0).getInt("sort_type", -1));
 		activity.loadFolders();
