@@ -37,7 +37,7 @@ class PdfConvertTask implements Runnable {
     public void run() {
         try {
             // An out-of-range stored quality falls back to the maximum.
-            int quality = activity.settings.getInt(PdfConfig.qualityKey, PdfConfig.maxQuality);
+            int quality = activity.settings.getInt(PdfConfig.qualityKey, PdfConfig.defaultQuality);
             if (quality > PdfConfig.maxQuality || quality < PdfConfig.minQuality) {
                 quality = PdfConfig.maxQuality;
             }

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lowagie.text.PageSize;
@@ -173,16 +174,32 @@ public class EditPDFTest {
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		activity.dialog.dismiss();
 
-		// Save shows the quality dialog; its OK converts.
-		activity.findViewById(R.id.rlSave).performClick();
-		AlertDialog quality = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		CheckBox dontShow = quality.findViewById(R.id.quality_show_dialog_cb);
-		assertFalse(dontShow.isChecked());
-		dontShow.setChecked(true);
-		quality.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		waitFor(() -> activity.dialog != null && activity.dialog.isShowing());
-		assertEquals(activity.getString(R.string.successful), shadowOf(activity.dialog).getTitle().toString());
-		assertEquals(2, new PdfReader(pdf.getPath()).getNumberOfPages());
+		// Save shows the quality dialog; its OK converts. Untouched with nothing stored, it shows 70%
+		// and gives the PDF of 70% dragged on the bar, smaller than at 100%.
+		int[] positions = { -1, 9, 6 };
+		long[] lengths = new long[positions.length];
+		for (int i = 0; i < positions.length; i++) {
+			if (activity.dialog != null) activity.dialog.dismiss();
+			activity.findViewById(R.id.rlSave).performClick();
+			AlertDialog quality = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			CheckBox dontShow = quality.findViewById(R.id.quality_show_dialog_cb);
+			assertFalse(dontShow.isChecked());
+			if (positions[i] < 0) {
+				assertEquals("70% (Low Compression)", ((TextView) quality.findViewById(R.id.current_quality_value_tv)).getText().toString());
+			} else {
+				SeekBar bar = quality.findViewById(R.id.quality_pdf_value_sb);
+				bar.setProgress(positions[i]);
+				shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+			}
+			dontShow.setChecked(i == positions.length - 1);
+			quality.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			waitFor(() -> activity.dialog != null && activity.dialog.isShowing());
+			assertEquals(activity.getString(R.string.successful), shadowOf(activity.dialog).getTitle().toString());
+			assertEquals(2, new PdfReader(pdf.getPath()).getNumberOfPages());
+			lengths[i] = pdf.length();
+		}
+		assertEquals(lengths[2], lengths[0], 64);
+		assertTrue(lengths[0] * 3 / 2 < lengths[1]);
 
 		// "Don't show again" ticked: the next save converts at once.
 		activity.dialog.dismiss();
