@@ -51,7 +51,7 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
     private ImageView searchButton;
     private boolean searchMode;
     private long lastBackPressTime;
-    private int sortType;
+    int sortType;
 
     private void bindClickListeners() {
         this.setListButton.setOnClickListener(this);
@@ -156,9 +156,9 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
     public void filterPdfFiles(String keyword) {
         this.pdfFiles.clear();
         File[] filteredFiles = new File(AppUtils.rootDir).listFiles(new ListPdfKeywordFilter(this, keyword));
-        // listFiles returns null if the directory is missing or unreadable, and the loop would
-        // then throw.
-        for (int fileIndex = 0; fileIndex < filteredFiles.length; fileIndex++) {
+        // listFiles returns null if the directory is missing or unreadable; the list then stays
+        // empty.
+        for (int fileIndex = 0; filteredFiles != null && fileIndex < filteredFiles.length; fileIndex++) {
             if (AppUtils.isPdfFile(filteredFiles[fileIndex])) {
                 this.pdfFiles.add(filteredFiles[fileIndex]);
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Collections;
 
  /**
-  * Sorts the list with the date comparator, refreshes the adapter and stores sort type 1.
+  * Sorts the list with the date comparator, refreshes the adapter and sets and stores sort type 1.
   */
  class ListPdfSortOptionOneListener implements View.OnClickListener {
     final ListPdfActivity activity;
@@ -18,6 +18,7 @@ import java.util.Collections;
     public void onClick(View v) {
         Collections.sort(activity.pdfFiles, activity.dateOrderComparator);
         activity.adapter.notifyDataSetChanged();
+        activity.sortType = 1;
         activity.prefs.putInt("sort_type", 1);
         if (activity.menuPopup != null) {
             activity.menuPopup.dismiss();

@@ -5,8 +5,8 @@ import android.view.View;
 import java.util.Collections;
 
  /**
-  * Sorts the list with the name comparator, refreshes the adapter and stores sort type 0 for later
-  * launches.
+  * Sorts the list with the name comparator, refreshes the adapter and sets sort type 0 for this
+  * screen's reloads and stores it for later launches.
   */
  class ListPdfSortOptionZeroListener implements View.OnClickListener {
     final ListPdfActivity activity;
@@ -19,6 +19,7 @@ import java.util.Collections;
     public void onClick(View v) {
         Collections.sort(activity.pdfFiles, activity.nameOrderComparator);
         activity.adapter.notifyDataSetChanged();
+        activity.sortType = 0;
         activity.prefs.putInt("sort_type", 0);
         if (activity.menuPopup != null) {
             activity.menuPopup.dismiss();

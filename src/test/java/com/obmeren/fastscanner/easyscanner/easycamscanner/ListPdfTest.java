@@ -74,9 +74,12 @@ public class ListPdfTest {
 		activity.findViewById(R.id.mainback).performClick();
 		assertEquals(Arrays.asList("apple.pdf", "Banana.pdf", "cherry.pdf"), shown(list));
 
-		// The menu's second order is stored and used by the next opening.
+		// The menu's second order is kept by leaving search, and stored for the next opening.
 		activity.findViewById(R.id.main_setlist).performClick();
 		activity.menuPopup.getContentView().findViewById(R.id.mainorder2).performClick();
+		assertEquals(Arrays.asList("cherry.pdf", "apple.pdf", "Banana.pdf"), shown(list));
+		activity.findViewById(R.id.main_search).performClick();
+		activity.findViewById(R.id.mainback).performClick();
 		assertEquals(Arrays.asList("cherry.pdf", "apple.pdf", "Banana.pdf"), shown(list));
 		activity = Robolectric.buildActivity(ListPdfActivity.class).setup().get();
 		list = activity.findViewById(R.id.lvPdflist);
@@ -106,5 +109,13 @@ public class ListPdfTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(apple.exists());
 		assertEquals(Arrays.asList("cherry.pdf", "Banana.pdf"), shown(list));
+
+		// A search with the folder gone finds nothing.
+		AppUtils.deleteRecursively(new File(AppUtils.rootDir));
+		activity.findViewById(R.id.main_search).performClick();
+		((EditText) activity.findViewById(R.id.search_text)).setText("a");
+		// the list is told that it is empty
+		assertEquals(0, list.getCount());
+		assertEquals(Arrays.asList(), shown(list));
 	}
 }
