@@ -30,7 +30,7 @@ class RotatePhotoTask implements Runnable {
     public void run() {
         try {
             // Set before any work so other actions see the activity as busy. Only the message 1
-            // branch of the handler clears it, so a failure anywhere below leaves it set.
+            // branch of the handler clears it, so a failure below sends message 1 as well.
             activity.isBusy = true;
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
@@ -78,10 +78,12 @@ class RotatePhotoTask implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.uiHandler.sendEmptyMessage(1);
             }
         }
         catch (Exception e) {
             e.printStackTrace();
+            activity.uiHandler.sendEmptyMessage(1);
         }
     }
 

@@ -130,6 +130,13 @@ public class EditPDFTest {
 		waitFor(() -> !activity.isBusy && !activity.progressDialog.isShowing());
 		assertEquals(61, bounds(p1).outWidth);
 		assertEquals(41, bounds(p1).outHeight);
+		// A page that no longer decodes ends the rotation too, leaving the file as it was.
+		try (FileOutputStream out = new FileOutputStream(p1)) {
+			out.write("not a picture".getBytes());
+		}
+		activity.findViewById(R.id.rlRotate).performClick();
+		waitFor(() -> !activity.isBusy && !activity.progressDialog.isShowing());
+		assertEquals(13, p1.length());
 
 		// Delete the second page: its file goes, the open entry (not the first) gets the new count.
 		activity.findViewById(R.id.rlDelete).performClick();
