@@ -33,8 +33,7 @@ class SaveBitmapRunnable implements Runnable {
         File mediaFile = new File(directory.getPath() + "/"
                 + new SimpleDateFormat("yyyyMMddHHmmss").format(new Timestamp(System.currentTimeMillis())).substring(0,
                 14) + MyApplication.pageSizeIndex + "000" + ".jpg");
-        try {
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(mediaFile));
+        try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(mediaFile))) {
             MyApplication.originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
@@ -54,14 +53,14 @@ class SaveBitmapRunnable implements Runnable {
             // The position is looked up after sorting, because sorting moves the entry.
             MyApplication.currentFolderIndex = MainActivity.folderList.indexOf(entry);
             MyApplication.needsRefresh = true;
-            // The pause comes before signalling the handler; any exception skips the message, so
-            // the progress dialog is never dismissed.
+            // The pause comes before signalling the handler; any exception sends message 1 instead.
             Thread.sleep(500);
             Message message = new Message();
             message.what = 0;
             activity.handler.sendMessage(message);
         } catch (Exception ex) {
             ex.printStackTrace();
+            activity.handler.sendEmptyMessage(1);
         }
     }
 }

@@ -3,9 +3,11 @@ package com.obmeren.fastscanner.easyscanner.easycamscanner;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 /**
- * Handles the save-finished message from the background save thread on the handler's thread.
+ * Handles the save-finished and save-failed messages from the background save thread on the
+ * handler's thread.
  */
 class SavePhotoHandler extends Handler {
     final SavePhotoActivity activity;
@@ -32,6 +34,13 @@ class SavePhotoHandler extends Handler {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 activity.finish();
+                break;
+            // Message 1 is sent when the page could not be saved; the screen stays for another try.
+            case 1:
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
+                Toast.makeText(activity, "Error saving file!", Toast.LENGTH_LONG).show();
                 break;
         }
         super.handleMessage(msg);

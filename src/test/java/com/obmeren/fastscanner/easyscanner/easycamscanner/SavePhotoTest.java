@@ -93,5 +93,13 @@ public class SavePhotoTest {
 		assertArrayEquals(new String[0], taken.list());
 		assertNull(shadowOf(save).getNextStartedActivity());
 		assertEquals(Arrays.asList(other), MainActivity.folderList);
+
+		// A name too long for the storage fails the save: the dialog closes and the screen stays.
+		((EditText) save.findViewById(R.id.save_name_edit)).setText("x".repeat(300));
+		save.findViewById(R.id.save_button).performClick();
+		EditPDFTest.waitFor(() -> !save.progressDialog.isShowing());
+		assertEquals("Error saving file!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(save).getNextStartedActivity());
+		assertEquals(Arrays.asList(other), MainActivity.folderList);
 	}
 }
