@@ -22,9 +22,9 @@ import com.obmeren.fastscanner.easyscanner.easycamscanner.util.BitmapUtils;
     public void onPictureTaken(byte[] data, Camera camera) {
         try {
             if (MyApplication.currentBitmap != null) {
-                // Recycling happens only when the bitmap is already recycled. In every case the
-                // reference is dropped before the new decode.
-                if (MyApplication.currentBitmap.isRecycled())
+                // A live bitmap is recycled. In every case the reference is dropped before the new
+                // decode.
+                if (!MyApplication.currentBitmap.isRecycled())
                     MyApplication.currentBitmap.recycle();
                 MyApplication.currentBitmap = null;
             }

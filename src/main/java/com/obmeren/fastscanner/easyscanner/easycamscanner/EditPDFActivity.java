@@ -395,7 +395,7 @@ public class EditPDFActivity extends Activity implements View.OnClickListener
 		if (data != null) {
 			imageUri = data.getData();
 			if (MyApplication.currentBitmap != null) {
-				if (MyApplication.currentBitmap.isRecycled()) {
+				if (!MyApplication.currentBitmap.isRecycled()) {
 					MyApplication.currentBitmap.recycle();
 				}
 				MyApplication.currentBitmap = null;

@@ -695,7 +695,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
             if(MyApplication.currentBitmap != null)
             {
-                if(MyApplication.currentBitmap.isRecycled())
+                if(!MyApplication.currentBitmap.isRecycled())
                     MyApplication.currentBitmap.recycle();
                 MyApplication.currentBitmap = null;
             }
