@@ -32,6 +32,7 @@ import jp.co.cyberagent.android.gpuimage.extension.GPUImageWrapper;
             activity.uiHandler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.uiHandler.sendEmptyMessage(1);
         }
     }
 }

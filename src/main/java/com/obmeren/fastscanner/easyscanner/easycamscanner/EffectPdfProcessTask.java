@@ -79,6 +79,7 @@ import jp.co.cyberagent.android.gpuimage.extension.GPUImageWrapper.eBlurSize;
             activity.uiHandler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.uiHandler.sendEmptyMessage(0);
         }
     }
 }

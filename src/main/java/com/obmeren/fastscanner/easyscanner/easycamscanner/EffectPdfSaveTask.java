@@ -60,10 +60,8 @@ import java.util.Collections;
         // If the folder has no matching pages the name stays empty and the file path ends in "/".
         imageFileName = newFileName;
         File file1 = new File(MyApplication.currentFolderPath + "/" + imageFileName);
-        try {
-
-            BufferedOutputStream bos = new BufferedOutputStream(
-                    new FileOutputStream(file1));
+        try (BufferedOutputStream bos = new BufferedOutputStream(
+                    new FileOutputStream(file1))) {
             activity.sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
@@ -74,6 +72,7 @@ import java.util.Collections;
             activity.uiHandler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.uiHandler.sendEmptyMessage(1);
         }
     }
 }

@@ -56,6 +56,7 @@ import jp.co.cyberagent.android.gpuimage.extension.GPUImageWrapper.eBlurSize;
             activity.uiHandler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.uiHandler.sendEmptyMessage(1);
         }
     }
 }

@@ -93,6 +93,8 @@ import java.io.File;
 
         } catch (Exception e) {
             e.printStackTrace();
+            activity.isSaving = false;
+            activity.handler.sendEmptyMessage(1);
         }
     }
 }
