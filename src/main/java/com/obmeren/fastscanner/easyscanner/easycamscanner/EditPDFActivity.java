@@ -329,8 +329,9 @@ public class EditPDFActivity extends Activity implements View.OnClickListener
 		{
 			cursor.moveToFirst();
 			orientation = cursor.getInt(0);
+		}
+		if (cursor != null) {
 			cursor.close();
-
 		}
 		return orientation;
 	}

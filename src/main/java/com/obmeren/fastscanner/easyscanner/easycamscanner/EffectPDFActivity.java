@@ -243,14 +243,15 @@ public class EffectPDFActivity extends Activity implements View.OnClickListener
 			// when they are created in the same second.
 			File tempFile = File.createTempFile(fileName, ".temp", tempDir);
 
-			BufferedOutputStream writeStream = new BufferedOutputStream(new FileOutputStream(tempFile));
+			try (BufferedOutputStream writeStream = new BufferedOutputStream(new FileOutputStream(tempFile)))
+			{
+				// The JPEG is written from MyApplication.currentBitmap, not sourceBitmap, at the
+				// highest quality setting of 100.
+				MyApplication.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, writeStream);
 
-			// The JPEG is written from MyApplication.currentBitmap, not sourceBitmap, at the
-			// highest quality setting of 100.
-			MyApplication.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, writeStream);
-
-			writeStream.flush();
-			writeStream.close();
+				writeStream.flush();
+				writeStream.close();
+			}
 
 			// tempPath is set only when the write succeeds. After a failure it keeps its old
 			// value.

@@ -361,6 +361,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
         if (cursor != null && cursor.getCount() == 1) {
             cursor.moveToFirst();            
             rotation =  cursor.getInt(0);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         

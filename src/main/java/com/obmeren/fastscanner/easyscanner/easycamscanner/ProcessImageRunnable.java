@@ -33,7 +33,6 @@ class ProcessImageRunnable implements Runnable {
             File tempFile = File.createTempFile(
                     new SimpleDateFormat("yyyyMMddHHmmss").format(new Timestamp(System.currentTimeMillis())), ".temp",
                     activity.getExternalCacheDir());
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(tempFile));
             // finish() does not stop this method, so a null bitmap falls through to an exception
             // below.
             if (MyApplication.currentBitmap == null) {
@@ -48,14 +47,17 @@ class ProcessImageRunnable implements Runnable {
             bitmap1.recycle();
             Bitmap cannyBitmap = GPUImageWrapper.processCannyEdgeDetection(activity.context, bitmap2);
             bitmap2.recycle();
-            cannyBitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-            out.flush();
-            out.close();
+            try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(tempFile))) {
+                cannyBitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                out.flush();
+                out.close();
+            }
             cannyBitmap.recycle();
             Thread.sleep(2000);
             // The native call reads the saved edge image and returns eight corner coordinates at
             // 320-pixel width.
             activity.cornerValues = LibImgFun.ImgFunInt(tempFile.getPath());
+            tempFile.delete();
             // If the bitmap was cleared during processing, or any step failed, the activity
             // finishes instead.
             if (MyApplication.currentBitmap != null) {

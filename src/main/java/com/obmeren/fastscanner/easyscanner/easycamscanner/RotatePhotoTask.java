@@ -47,12 +47,13 @@ class RotatePhotoTask implements Runnable {
                 // sent in that case.
                 if (file.exists()) {
 
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                    // Saving again at quality 85 recompresses the image, so every rotation loses a
-                    // little detail.
-                    activity.originalBitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
-                    bos.flush();
-                    bos.close();
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+                        // Saving again at quality 85 recompresses the image, so every rotation
+                        // loses a little detail.
+                        activity.originalBitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
+                        bos.flush();
+                        bos.close();
+                    }
 
                     if (bmp != null && !bmp.isRecycled()) {
                         bmp.recycle();

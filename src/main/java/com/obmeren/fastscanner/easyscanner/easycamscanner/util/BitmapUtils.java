@@ -124,12 +124,15 @@ public class BitmapUtils {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int l = 0;
-        while ((l = stream.read(mbuffer)) != -1) {
-            baos.write(mbuffer, 0, l);
+        try {
+            while ((l = stream.read(mbuffer)) != -1) {
+                baos.write(mbuffer, 0, l);
+            }
+        } finally {
+            stream.close();
         }
         byte[] buffer = baos.toByteArray();
         baos.close();
-        stream.close();
         return buffer;
     }
 }

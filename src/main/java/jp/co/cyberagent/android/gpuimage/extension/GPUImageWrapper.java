@@ -315,14 +315,17 @@ public class GPUImageWrapper {
         //输出流：字节数组
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         //实现把数据流存放到字节数组中
-        while ((len = inputStream.read(buffer)) != -1) {
-            bout.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                bout.write(buffer, 0, len);
+            }
+        } finally {
+            // Closes the caller's stream once it has been read, or the read failed.
+            inputStream.close();
         }
         //得到二进制数据
         byte[] data = bout.toByteArray();
         bout.close();
-        // Closes the caller's stream once it has been fully read.
-        inputStream.close();
         return data;
     }
 
