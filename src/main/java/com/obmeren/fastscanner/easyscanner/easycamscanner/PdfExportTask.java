@@ -121,8 +121,8 @@ class PdfExportTask implements Runnable {
                         pdfFileNames.add(f22);
                     }
                     Collections.sort(pdfFileNames, MainActivity.fileNameComparator);
-                    // With no temp PDFs no merged file is written, and the existence check below
-                    // then adds nothing for this folder.
+                    // With no temp PDFs no merged file is written, and nothing is added for this
+                    // folder, not even an earlier export.
                     if (pdfFileNames.size() > 0) {
                         Document pdfDocument = new Document();
                         // The merged file is named after the folder and written to the root
@@ -138,7 +138,7 @@ class PdfExportTask implements Runnable {
                         pdfDocument.close();
                     }
                     File fileAvailable = new File(AppUtils.rootDir + currentFolder.getName() + ".pdf");
-                    if (fileAvailable.exists()) {
+                    if (pdfFileNames.size() > 0 && fileAvailable.exists()) {
                         this.activity.selectedPaths.add(Uri.fromFile(fileAvailable));
                     }
                 } catch (Exception e) {

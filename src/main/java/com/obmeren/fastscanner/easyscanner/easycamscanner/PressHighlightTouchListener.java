@@ -17,7 +17,7 @@ class PressHighlightTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN)
             v.setBackgroundColor(activity.getResources().getColor(R.color.press_color));
-        else if (event.getAction() == MotionEvent.ACTION_UP)
+        else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
             v.setBackgroundColor(0x00000000);
         // Returns false so the normal click handling still runs.
         return false;

@@ -43,11 +43,10 @@ class RenameFileClickListener implements DialogInterface.OnClickListener {
 			} else {
 				File srcFile = new File(AppUtils.documentsDir
 						+ ((DocumentEntry) MainActivity.selectedFolders.get(0)).getName());
-				// The in-memory entry is renamed even when the source file is missing, and the
-				// result of renameTo is not checked.
-				if (srcFile.exists()) {
-					srcFile.renameTo(new File(AppUtils.documentsDir
-							+ filename.getText().toString()));
+				// The in-memory entry is renamed only when the folder was renamed on disk.
+				if (!srcFile.exists() || !srcFile.renameTo(new File(AppUtils.documentsDir
+						+ filename.getText().toString()))) {
+					return;
 				}
 				((DocumentEntry) MainActivity.folderList.get(MainActivity.folderList
 						.indexOf(MainActivity.selectedFolders.get(0))))

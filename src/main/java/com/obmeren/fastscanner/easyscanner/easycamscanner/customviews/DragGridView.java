@@ -76,7 +76,7 @@ public class DragGridView extends GridView {
 			removeDragImage();
 			windowParams = new WindowManager.LayoutParams();
 			windowParams.gravity = Gravity.TOP | Gravity.LEFT;
-			windowParams.x = x - itemLeftOffset;
+			windowParams.x = x - itemLeftOffset + dragOffsetX;
 			// The extra 50 pixels lift the floating copy above the finger when the drag starts.
 			// Later moves in moveDragImage do not subtract it.
 			windowParams.y = y - itemTopOffset + dragOffsetY - 50;
