@@ -25,8 +25,8 @@ public class CameraPreviewActivity extends Activity implements View.OnClickListe
 	CameraPreview preview;
 	CameraFinishReceiver finishReceiver;
 
-	Camera.PictureCallback rawCallback = new CameraPictureCallback(this);
-	Camera.PictureCallback jpegCallback = new CameraPictureCallback2(this);
+	Camera.PictureCallback rawCallback = new RawPictureCallback(this);
+	Camera.PictureCallback jpegCallback = new JpegPictureCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

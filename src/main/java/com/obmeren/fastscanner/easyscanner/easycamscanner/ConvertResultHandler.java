@@ -56,7 +56,7 @@ class ConvertResultHandler extends Handler {
                         }
                         builder.setMessage("PDF file saved in: /SDCard/" + (new File(AppUtils.rootDir)).getName() + "/" + lastName + " " + pdfSize + "\n\nJPEG files saved in: /SDCard/" + (new File(AppUtils.rootDir)).getName() + "/Documents/" + lastName.replace(".pdf", "") + "/");
                         builder.setCancelable(true);
-                        builder.setPositiveButton(R.string.ok_button, new DismissDialogListener2(this));
+                        builder.setPositiveButton(R.string.ok_button, new DismissProgressDialogListener(this));
                         builder.setNegativeButton(R.string.share, new SharePdfListener(this));
                         builder.setNeutralButton("Open PDF", new OpenPdfListener(this, file));
                         activity.dialog = builder.create();

@@ -38,7 +38,7 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
     PdfListAdapter adapter;
     static Comparator nameComparator = new PdfPageComparator();
     Comparator nameOrderComparator = new NameAscComparator(this);
-    Comparator dateOrderComparator = new ListPdfNameComparator(this);
+    Comparator dateOrderComparator = new ListPdfDateComparator(this);
     PopupWindow menuPopup;
     PreferenceStore prefs;
     ImageView searchDeleteButton;
@@ -124,10 +124,10 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
         popupLayout.findViewById(R.id.llViewas).setVisibility(8);
         popupContainer.setOnKeyListener(new ListPdfPopupKeyListener(this));
 
-        ((TextView) popupLayout.findViewById(R.id.mainviewas)).setOnClickListener(new ListPdfEmptyClickListener(this));
-        ((TextView) popupLayout.findViewById(R.id.mainviewsort)).setOnClickListener(new ListPdfIdleClickListener(this));
-        ((TextView) popupLayout.findViewById(R.id.mainorder1)).setOnClickListener(new ListPdfSortOptionZeroListener(this));
-        ((TextView) popupLayout.findViewById(R.id.mainorder2)).setOnClickListener(new ListPdfSortOptionOneListener(this));
+        ((TextView) popupLayout.findViewById(R.id.mainviewas)).setOnClickListener(new ListPdfViewAsHeaderClickListener(this));
+        ((TextView) popupLayout.findViewById(R.id.mainviewsort)).setOnClickListener(new ListPdfSortByHeaderClickListener(this));
+        ((TextView) popupLayout.findViewById(R.id.mainorder1)).setOnClickListener(new ListPdfSortByNameListener(this));
+        ((TextView) popupLayout.findViewById(R.id.mainorder2)).setOnClickListener(new ListPdfSortByDateListener(this));
         ((TextView) popupLayout.findViewById(R.id.mainset)).setOnClickListener(new ListPdfSettingsClickListener(this));
     }
 

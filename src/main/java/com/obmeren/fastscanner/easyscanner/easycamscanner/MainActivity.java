@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     // folder order for any other sortType.
     static Comparator folderDateComparator = new DescendingItemComparator();
     // for page file name comparison inside a folder.
-    static Comparator fileNameComparator = new PdfPageComparator2();
+    static Comparator fileNameComparator = new PageIndexComparator();
     
     public static int SORT_ASC = 0;
     public static int SORT_DESC = 1;
@@ -316,7 +316,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             builder.setMessage(getString(R.string.update_information_content));
             builder.setCancelable(true);
             builder.setPositiveButton(R.string.ok_button, new FirstRunClickListener(this));
-            builder.setNegativeButton(R.string.rate_5star_button, new FirstRunConfirmListener(this));
+            builder.setNegativeButton(R.string.rate_5star_button, new FirstRunRateListener(this));
             dialog = builder.create();
             dialog.show();
         }
@@ -504,10 +504,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
         menuPopup = new PopupWindow(popupView, displaymetrics.widthPixels / 2, -2, true);
         popupView.setOnTouchListener(new PopupDismissTouchListener(this));
         ((LinearLayout)popupView.findViewById(R.id.main_pop_linear)).setOnKeyListener(new PopupBackKeyListener(this));
-        ((TextView)popupView.findViewById(R.id.mainviewas)).setOnClickListener(new NoOpClickListenerOne(this));
-        ((TextView)popupView.findViewById(R.id.mainviewsort)).setOnClickListener(new NoOpClickListenerTwo(this));
-        ((TextView)popupView.findViewById(R.id.mainviewgrid)).setOnClickListener(new ListViewModeListener(this));
-        ((TextView)popupView.findViewById(R.id.mainviewlist)).setOnClickListener(new GridViewModeListener(this));
+        ((TextView)popupView.findViewById(R.id.mainviewas)).setOnClickListener(new ViewAsHeaderClickListener(this));
+        ((TextView)popupView.findViewById(R.id.mainviewsort)).setOnClickListener(new SortByHeaderClickListener(this));
+        ((TextView)popupView.findViewById(R.id.mainviewgrid)).setOnClickListener(new GridViewModeListener(this));
+        ((TextView)popupView.findViewById(R.id.mainviewlist)).setOnClickListener(new ListViewModeListener(this));
         ((TextView)popupView.findViewById(R.id.mainorder1)).setOnClickListener(new SortByNameListener(this));
         ((TextView)popupView.findViewById(R.id.mainorder2)).setOnClickListener(new SortByTimeListener(this));
         ((TextView)popupView.findViewById(R.id.mainset)).setOnClickListener(new OpenSettingsClickListener(this));
@@ -529,8 +529,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
         gridview.setSelector(new ColorDrawable(0));
         gridAdapter = new FolderGridAdapter(context, folderList);
         gridview.setAdapter(gridAdapter);     
-        gridview.setOnItemClickListener(new FolderItemClickListener(this));
-        gridview.setOnItemLongClickListener(new FolderItemLongClickListener(this));
+        gridview.setOnItemClickListener(new FolderGridItemClickListener(this));
+        gridview.setOnItemLongClickListener(new FolderGridItemLongClickListener(this));
     }
     
     public void showListView()
@@ -548,8 +548,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
         listView.setBackgroundResource(R.drawable.main_bg);
         listAdapter = new FolderListAdapter(context, folderList);
         listView.setAdapter(listAdapter);  
-        listView.setOnItemClickListener(new GridItemClickListener(this));
-        listView.setOnItemLongClickListener(new GridItemLongClickListener(this));
+        listView.setOnItemClickListener(new FolderListItemClickListener(this));
+        listView.setOnItemLongClickListener(new FolderListItemLongClickListener(this));
     }
     
     public void loadFolders()

@@ -47,7 +47,7 @@ public class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
         this.context = context;
         cameraId = 0;
         orientation = 0;
-        sizeComparator = new PreviewSizeComparator(this);
+        sizeComparator = new PictureSizeComparator(this);
         surfaceView = new SurfaceView(context);
         addView(surfaceView);
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

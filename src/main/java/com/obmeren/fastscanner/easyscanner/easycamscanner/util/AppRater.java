@@ -69,7 +69,7 @@ public class AppRater {
 
         View.OnClickListener rateNowListener = new RateNowListener(mContext, dialog);
         View.OnClickListener laterListener = new DismissListener(dialog);
-        View.OnClickListener neverListener = new RateListener(editor, dialog);
+        View.OnClickListener neverListener = new RateNeverListener(editor, dialog);
 
         ((Button) dialog.findViewById(R.id.b1)).setOnClickListener(rateNowListener);
         ((Button) dialog.findViewById(R.id.b2)).setOnClickListener(laterListener);

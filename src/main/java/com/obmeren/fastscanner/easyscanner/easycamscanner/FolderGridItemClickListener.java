@@ -8,12 +8,13 @@ import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.DocumentEntry;
 
 /**
- * Same as the other item tap handler, but redraws listAdapter.
+ * In selection mode a tap toggles the folder's selection; otherwise it opens the folder in
+ * EditPDFActivity.
  */
-class GridItemClickListener implements AdapterView.OnItemClickListener {
+class FolderGridItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
 
-    GridItemClickListener(MainActivity mainActivity) {
+    FolderGridItemClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -24,10 +25,11 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
             if (this.activity.inSearchMode) {
                 this.activity.exitSearchMode();
             }
-            // Deselecting the last folder ends selection mode.
+            // Deselecting the last folder leaves selection mode and clears the pending flag, so
+            // the next tap opens a folder again.
             if (((DocumentEntry) MainActivity.folderList.get(position)).isSelected()) {
                 ((DocumentEntry) MainActivity.folderList.get(position)).setSelected(false);
-                this.activity.listAdapter.notifyDataSetChanged();
+                this.activity.gridAdapter.notifyDataSetChanged();
                 MainActivity.selectedFolders.remove(MainActivity.folderList.get(position));
                 if (MainActivity.selectedFolders.isEmpty()) {
                     this.activity.exitSelectMode();
@@ -37,12 +39,14 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
                 }
             } else {
                 ((DocumentEntry) MainActivity.folderList.get(position)).setSelected(true);
-                this.activity.listAdapter.notifyDataSetChanged();
-                // Added only when not already selected, so no duplicates occur.
+                this.activity.gridAdapter.notifyDataSetChanged();
+                // A folder is added to selectedFolders only when it was not selected, so no
+                // duplicates enter the list.
                 MainActivity.selectedFolders.add((DocumentEntry) MainActivity.folderList.get(position));
                 this.activity.enterSelectMode();
             }
-            // Visibility 0 is VISIBLE and 4 is INVISIBLE: edit needs exactly one selected folder.
+            // Visibility 0 is VISIBLE and 4 is INVISIBLE: edit is offered only with exactly one
+            // folder selected.
             if (!MainActivity.selectedFolders.isEmpty()) {
                 if (MainActivity.selectedFolders.size() <= 1) {
                     this.activity.editButton.setVisibility(0);
@@ -55,7 +59,8 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         intent = new Intent(this.activity.context, EditPDFActivity.class);
-        // These static fields must be set before the editor activity starts.
+        // The static fields and the saved folder path must be set before starting the activity
+        // that reads them.
         MyApplication.heightOffset = this.activity.listSetButton.getHeight() * 2;
         MyApplication.currentFolderName = ((DocumentEntry) MainActivity.folderList.get(position)).getName();
         this.activity.prefs.putString("folder_path", ((DocumentEntry) MainActivity.folderList.get(position)).getName());

@@ -5,22 +5,21 @@ import android.view.View;
 import java.util.Collections;
 
  /**
-  * Sorts the list with the name comparator, refreshes the adapter and sets sort type 0 for this
-  * screen's reloads and stores it for later launches.
+  * Sorts the list with the date comparator, refreshes the adapter and sets and stores sort type 1.
   */
- class ListPdfSortOptionZeroListener implements View.OnClickListener {
+ class ListPdfSortByDateListener implements View.OnClickListener {
     final ListPdfActivity activity;
 
-    ListPdfSortOptionZeroListener(ListPdfActivity activity) {
+    ListPdfSortByDateListener(ListPdfActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        Collections.sort(activity.pdfFiles, activity.nameOrderComparator);
+        Collections.sort(activity.pdfFiles, activity.dateOrderComparator);
         activity.adapter.notifyDataSetChanged();
-        activity.sortType = 0;
-        activity.prefs.putInt("sort_type", 0);
+        activity.sortType = 1;
+        activity.prefs.putInt("sort_type", 1);
         if (activity.menuPopup != null) {
             activity.menuPopup.dismiss();
             activity.menuPopup = null;

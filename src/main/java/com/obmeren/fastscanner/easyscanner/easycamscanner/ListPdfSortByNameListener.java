@@ -5,21 +5,22 @@ import android.view.View;
 import java.util.Collections;
 
  /**
-  * Sorts the list with the date comparator, refreshes the adapter and sets and stores sort type 1.
+  * Sorts the list with the name comparator, refreshes the adapter and sets sort type 0 for this
+  * screen's reloads and stores it for later launches.
   */
- class ListPdfSortOptionOneListener implements View.OnClickListener {
+ class ListPdfSortByNameListener implements View.OnClickListener {
     final ListPdfActivity activity;
 
-    ListPdfSortOptionOneListener(ListPdfActivity activity) {
+    ListPdfSortByNameListener(ListPdfActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        Collections.sort(activity.pdfFiles, activity.dateOrderComparator);
+        Collections.sort(activity.pdfFiles, activity.nameOrderComparator);
         activity.adapter.notifyDataSetChanged();
-        activity.sortType = 1;
-        activity.prefs.putInt("sort_type", 1);
+        activity.sortType = 0;
+        activity.prefs.putInt("sort_type", 0);
         if (activity.menuPopup != null) {
             activity.menuPopup.dismiss();
             activity.menuPopup = null;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click listener that does nothing with the click.
  */
-class NoOpClickListenerTwo implements View.OnClickListener {
+class SortByHeaderClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    NoOpClickListenerTwo(MainActivity mainActivity) {
+    SortByHeaderClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Clears the first-run flag, then opens the rating flow.
  */
-class FirstRunConfirmListener implements DialogInterface.OnClickListener {
+class FirstRunRateListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    FirstRunConfirmListener(MainActivity mainActivity) {
+    FirstRunRateListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

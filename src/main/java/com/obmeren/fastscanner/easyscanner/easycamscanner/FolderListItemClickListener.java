@@ -8,13 +8,12 @@ import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.DocumentEntry;
 
 /**
- * In selection mode a tap toggles the folder's selection; otherwise it opens the folder in
- * EditPDFActivity.
+ * Same as the other item tap handler, but redraws listAdapter.
  */
-class FolderItemClickListener implements AdapterView.OnItemClickListener {
+class FolderListItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
 
-    FolderItemClickListener(MainActivity mainActivity) {
+    FolderListItemClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -25,11 +24,10 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
             if (this.activity.inSearchMode) {
                 this.activity.exitSearchMode();
             }
-            // Deselecting the last folder leaves selection mode and clears the pending flag, so
-            // the next tap opens a folder again.
+            // Deselecting the last folder ends selection mode.
             if (((DocumentEntry) MainActivity.folderList.get(position)).isSelected()) {
                 ((DocumentEntry) MainActivity.folderList.get(position)).setSelected(false);
-                this.activity.gridAdapter.notifyDataSetChanged();
+                this.activity.listAdapter.notifyDataSetChanged();
                 MainActivity.selectedFolders.remove(MainActivity.folderList.get(position));
                 if (MainActivity.selectedFolders.isEmpty()) {
                     this.activity.exitSelectMode();
@@ -39,14 +37,12 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
                 }
             } else {
                 ((DocumentEntry) MainActivity.folderList.get(position)).setSelected(true);
-                this.activity.gridAdapter.notifyDataSetChanged();
-                // A folder is added to selectedFolders only when it was not selected, so no
-                // duplicates enter the list.
+                this.activity.listAdapter.notifyDataSetChanged();
+                // Added only when not already selected, so no duplicates occur.
                 MainActivity.selectedFolders.add((DocumentEntry) MainActivity.folderList.get(position));
                 this.activity.enterSelectMode();
             }
-            // Visibility 0 is VISIBLE and 4 is INVISIBLE: edit is offered only with exactly one
-            // folder selected.
+            // Visibility 0 is VISIBLE and 4 is INVISIBLE: edit needs exactly one selected folder.
             if (!MainActivity.selectedFolders.isEmpty()) {
                 if (MainActivity.selectedFolders.size() <= 1) {
                     this.activity.editButton.setVisibility(0);
@@ -59,8 +55,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         intent = new Intent(this.activity.context, EditPDFActivity.class);
-        // The static fields and the saved folder path must be set before starting the activity
-        // that reads them.
+        // These static fields must be set before the editor activity starts.
         MyApplication.heightOffset = this.activity.listSetButton.getHeight() * 2;
         MyApplication.currentFolderName = ((DocumentEntry) MainActivity.folderList.get(position)).getName();
         this.activity.prefs.putString("folder_path", ((DocumentEntry) MainActivity.folderList.get(position)).getName());

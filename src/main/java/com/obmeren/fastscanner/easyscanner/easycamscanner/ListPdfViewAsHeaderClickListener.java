@@ -5,10 +5,10 @@ import android.view.View;
  /**
   * Click listener that does nothing, used where a click must be consumed with no action.
   */
- class ListPdfEmptyClickListener implements View.OnClickListener {
+ class ListPdfViewAsHeaderClickListener implements View.OnClickListener {
     final ListPdfActivity activity;
 
-    ListPdfEmptyClickListener(ListPdfActivity activity) {
+    ListPdfViewAsHeaderClickListener(ListPdfActivity activity) {
         this.activity = activity;
     }
 

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.DocumentEntry;
 
 /**
- * A long press starts selection mode and toggles the pressed folder.
+ * A long press enters selection mode and toggles the folder, redrawing listAdapter.
  */
-class FolderItemLongClickListener implements AdapterView.OnItemLongClickListener {
+class FolderListItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final MainActivity activity;
 
-    FolderItemLongClickListener(MainActivity mainActivity) {
+    FolderListItemLongClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -20,12 +20,11 @@ class FolderItemLongClickListener implements AdapterView.OnItemLongClickListener
         if (this.activity.inSearchMode) {
             this.activity.exitSearchMode();
         }
-        // Set before the toggle so later taps keep selecting; it is reset when the selection
-        // becomes empty.
+        // Set before the toggle; cleared again when nothing remains selected.
         this.activity.pendingSelection = true;
         if (((DocumentEntry) MainActivity.folderList.get(position)).isSelected()) {
             ((DocumentEntry) MainActivity.folderList.get(position)).setSelected(false);
-            this.activity.gridAdapter.notifyDataSetChanged();
+            this.activity.listAdapter.notifyDataSetChanged();
             MainActivity.selectedFolders.remove(MainActivity.folderList.get(position));
             if (MainActivity.selectedFolders.isEmpty()) {
                 this.activity.exitSelectMode();
@@ -35,15 +34,14 @@ class FolderItemLongClickListener implements AdapterView.OnItemLongClickListener
             }
         } else {
             ((DocumentEntry) MainActivity.folderList.get(position)).setSelected(true);
-            this.activity.gridAdapter.notifyDataSetChanged();
+            this.activity.listAdapter.notifyDataSetChanged();
             MainActivity.selectedFolders.add((DocumentEntry) MainActivity.folderList.get(position));
             this.activity.enterSelectMode();
         }
-        // Returns true so the long press is consumed and no tap follows it.
+        // Returns true to consume the long press.
         if (MainActivity.selectedFolders.isEmpty()) {
             return true;
         }
-        // Edit stays visible only while a single folder is selected.
         if (MainActivity.selectedFolders.size() <= 1) {
             this.activity.editButton.setVisibility(0);
         } else {

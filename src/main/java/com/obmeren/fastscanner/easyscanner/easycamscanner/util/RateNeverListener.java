@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Handles the "never" choice: stores the opt-out flag checked by AppRater, then closes the dialog.
  */
-final class RateListener implements View.OnClickListener {
+final class RateNeverListener implements View.OnClickListener {
     final SharedPreferences.Editor editor;
     final Dialog dialog;
 
-    RateListener(SharedPreferences.Editor editor, Dialog dialog) {
+    RateNeverListener(SharedPreferences.Editor editor, Dialog dialog) {
         this.editor = editor;
         this.dialog = dialog;
     }

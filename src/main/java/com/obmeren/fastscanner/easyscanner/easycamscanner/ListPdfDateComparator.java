@@ -6,19 +6,19 @@ import java.util.Comparator;
  /**
   * Orders files by their last-modified time, newest first.
   */
- class ListPdfNameComparator implements Comparator {
+ class ListPdfDateComparator implements Comparator {
     final ListPdfActivity activity;
 
-    ListPdfNameComparator(ListPdfActivity activity) {
+    ListPdfDateComparator(ListPdfActivity activity) {
         this.activity = activity;
     }
 
-    public int compareFileNames(final File left, final File right) {
+    public int compareModifiedTimes(final File left, final File right) {
         return Long.compare(right.lastModified(), left.lastModified());
     }
 
     @Override
     public int compare(final Object o1, final Object o2) {
-        return compareFileNames((File) o1, (File) o2);
+        return compareModifiedTimes((File) o1, (File) o2);
     }
 }

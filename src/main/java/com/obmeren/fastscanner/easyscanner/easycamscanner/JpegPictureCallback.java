@@ -11,10 +11,10 @@ import com.obmeren.fastscanner.easyscanner.easycamscanner.util.BitmapUtils;
  /**
   * Decodes the captured JPEG, rotates it upright into the shared bitmap and opens edge detection.
   */
- class CameraPictureCallback2 implements Camera.PictureCallback {
+ class JpegPictureCallback implements Camera.PictureCallback {
     final CameraPreviewActivity activity;
 
-    CameraPictureCallback2(CameraPreviewActivity activity) {
+    JpegPictureCallback(CameraPreviewActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click listener that does nothing with the click.
  */
-class NoOpClickListenerOne implements View.OnClickListener {
+class ViewAsHeaderClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    NoOpClickListenerOne(MainActivity mainActivity) {
+    ViewAsHeaderClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -6,8 +6,8 @@ import java.util.Comparator;
  * Orders by the three characters just before a four-character extension, such as "007" in
  * "page007.pdf"; names shorter than 7 characters throw.
  */
-final class PdfPageComparator2 implements Comparator<String> {
-    PdfPageComparator2() {
+final class PageIndexComparator implements Comparator<String> {
+    PageIndexComparator() {
     }
 
     // compares the three characters just before the four-character file extension

@@ -5,10 +5,10 @@ import android.view.View;
  /**
   * Click listener that does nothing when clicked.
   */
- class ListPdfIdleClickListener implements View.OnClickListener {
+ class ListPdfSortByHeaderClickListener implements View.OnClickListener {
     final ListPdfActivity activity;
 
-    ListPdfIdleClickListener(ListPdfActivity activity) {
+    ListPdfSortByHeaderClickListener(ListPdfActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.hardware.Camera;
 /**
  * Picture callback whose handler ignores the captured bytes.
  */
-class CameraPictureCallback implements Camera.PictureCallback {
+class RawPictureCallback implements Camera.PictureCallback {
     final CameraPreviewActivity activity;
 
-    CameraPictureCallback(CameraPreviewActivity activity) {
+    RawPictureCallback(CameraPreviewActivity activity) {
         this.activity = activity;
     }
 

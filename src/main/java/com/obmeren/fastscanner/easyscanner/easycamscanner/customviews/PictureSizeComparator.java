@@ -4,9 +4,9 @@ import android.hardware.Camera;
 
 import java.util.Comparator;
 
-class PreviewSizeComparator implements Comparator {
+class PictureSizeComparator implements Comparator {
     final CameraPreview cameraPreview;
-	PreviewSizeComparator(CameraPreview cameraPreview)
+	PictureSizeComparator(CameraPreview cameraPreview)
     {
     	this.cameraPreview = cameraPreview;
     

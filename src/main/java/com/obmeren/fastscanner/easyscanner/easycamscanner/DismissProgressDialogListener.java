@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * OK button of the result dialog. Only the progress dialog is dismissed here.
  */
-class DismissDialogListener2 implements android.content.DialogInterface.OnClickListener {
+class DismissProgressDialogListener implements android.content.DialogInterface.OnClickListener {
 
     final ConvertResultHandler handler;
 
-    DismissDialogListener2(ConvertResultHandler handler) {
+    DismissProgressDialogListener(ConvertResultHandler handler) {
         this.handler = handler;
     }
 

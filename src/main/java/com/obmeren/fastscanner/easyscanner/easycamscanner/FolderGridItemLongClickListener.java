@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.DocumentEntry;
 
 /**
- * A long press enters selection mode and toggles the folder, redrawing listAdapter.
+ * A long press starts selection mode and toggles the pressed folder.
  */
-class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
+class FolderGridItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final MainActivity activity;
 
-    GridItemLongClickListener(MainActivity mainActivity) {
+    FolderGridItemLongClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -20,11 +20,12 @@ class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
         if (this.activity.inSearchMode) {
             this.activity.exitSearchMode();
         }
-        // Set before the toggle; cleared again when nothing remains selected.
+        // Set before the toggle so later taps keep selecting; it is reset when the selection
+        // becomes empty.
         this.activity.pendingSelection = true;
         if (((DocumentEntry) MainActivity.folderList.get(position)).isSelected()) {
             ((DocumentEntry) MainActivity.folderList.get(position)).setSelected(false);
-            this.activity.listAdapter.notifyDataSetChanged();
+            this.activity.gridAdapter.notifyDataSetChanged();
             MainActivity.selectedFolders.remove(MainActivity.folderList.get(position));
             if (MainActivity.selectedFolders.isEmpty()) {
                 this.activity.exitSelectMode();
@@ -34,14 +35,15 @@ class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
             }
         } else {
             ((DocumentEntry) MainActivity.folderList.get(position)).setSelected(true);
-            this.activity.listAdapter.notifyDataSetChanged();
+            this.activity.gridAdapter.notifyDataSetChanged();
             MainActivity.selectedFolders.add((DocumentEntry) MainActivity.folderList.get(position));
             this.activity.enterSelectMode();
         }
-        // Returns true to consume the long press.
+        // Returns true so the long press is consumed and no tap follows it.
         if (MainActivity.selectedFolders.isEmpty()) {
             return true;
         }
+        // Edit stays visible only while a single folder is selected.
         if (MainActivity.selectedFolders.size() <= 1) {
             this.activity.editButton.setVisibility(0);
         } else {
