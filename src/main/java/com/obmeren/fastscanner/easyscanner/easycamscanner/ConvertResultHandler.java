@@ -30,13 +30,13 @@ class ConvertResultHandler extends Handler {
                     // Clears the worker so another conversion can start.
                     activity.worker = null;
                     // Uses a reference comparison with "". Failure in practice means null.
-                    if (activity.lastName != null && activity.lastName != "") {
+                    if (activity.savedPdfName != null && activity.savedPdfName != "") {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(activity.getString(R.string.successful));
                         String pdfSize = "";
-                        // The name is rebuilt from docName and is not read from lastName.
-                        String lastName = activity.docName + ".pdf";
-                        File file = new File(AppUtils.rootDir + lastName);
+                        // The name is rebuilt from docName and is not read from savedPdfName.
+                        String pdfFileName = activity.docName + ".pdf";
+                        File file = new File(AppUtils.rootDir + pdfFileName);
                         try {
                             if (file.exists()) {
                                 long fileSize = file.length();
@@ -54,7 +54,7 @@ class ConvertResultHandler extends Handler {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        builder.setMessage("PDF file saved in: /SDCard/" + (new File(AppUtils.rootDir)).getName() + "/" + lastName + " " + pdfSize + "\n\nJPEG files saved in: /SDCard/" + (new File(AppUtils.rootDir)).getName() + "/Documents/" + lastName.replace(".pdf", "") + "/");
+                        builder.setMessage("PDF file saved in: /SDCard/" + (new File(AppUtils.rootDir)).getName() + "/" + pdfFileName + " " + pdfSize + "\n\nJPEG files saved in: /SDCard/" + (new File(AppUtils.rootDir)).getName() + "/Documents/" + pdfFileName.replace(".pdf", "") + "/");
                         builder.setCancelable(true);
                         builder.setPositiveButton(R.string.ok_button, new DismissProgressDialogListener(this));
                         builder.setNegativeButton(R.string.share, new SharePdfListener(this));

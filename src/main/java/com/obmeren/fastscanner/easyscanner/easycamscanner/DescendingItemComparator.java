@@ -5,12 +5,12 @@ import com.obmeren.fastscanner.easyscanner.easycamscanner.model.DocumentEntry;
 import java.util.Comparator;
 
 /**
- * Orders entries by date, newest first: loadFolders keeps each entry's yyyy-MM-dd date in its path,
+ * Orders entries by date, newest first: loadFolders keeps each entry's yyyy-MM-dd date,
  * and the compare operands are swapped.
  */
 final class DescendingItemComparator implements Comparator {
     public int compareDescending(final DocumentEntry left, final DocumentEntry right) {
-        return right.getPath().compareTo(left.getPath());
+        return right.getDate().compareTo(left.getDate());
     }
 
     @Override

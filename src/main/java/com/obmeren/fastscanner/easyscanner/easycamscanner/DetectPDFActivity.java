@@ -35,22 +35,21 @@ public class DetectPDFActivity extends Activity
 	DetectFinishReceiver finishReceiver;
 
 	// True while ProcessImageRunnable runs; clicks are ignored then.
-	boolean detectionDone;
+	boolean detectionRunning;
 	int[] cornerValues;
 	int[] cropPoints = new int[8];
-	Point cropStart, bottomRight, previewSize, cropEnd;
-	Bitmap croppedBitmap;
+	Point topLeft, topRight, bottomRight, bottomLeft;
+	Bitmap fittedBitmap;
 	// Stays 1 when the bitmap fits the container.
 	float scale = 1.0f;
 
 	RelativeLayout previewContainer;
 	PointCropView cropOverlay;
-	ImageView cropView;
+	ImageView cropSelectorButton;
 	TextView pageSizeText;
 	// True while the corners are on the whole image.
-	boolean cropEnabled = false;
-	// Rotation in degrees.
-	int pageCount = 0;
+	boolean wholeImageSelected = false;
+	int rotationDegrees = 0;
 
 	String selectedSizeName;
 	String[] sizeNames = SettingsActivity.pageSizeNames;
@@ -65,7 +64,7 @@ public class DetectPDFActivity extends Activity
 		context = this;
 
 		previewContainer = (RelativeLayout) findViewById(R.id.rlCropContainer);
-		cropView = (ImageView) findViewById(R.id.ivCropSelectorFull);
+		cropSelectorButton = (ImageView) findViewById(R.id.ivCropSelectorFull);
 		pageSizeText = (TextView) findViewById(R.id.tvPageSize);
 
 		DetectPDFClickListener clickListener = new DetectPDFClickListener(this);

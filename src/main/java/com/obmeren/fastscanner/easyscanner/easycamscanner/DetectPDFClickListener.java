@@ -23,8 +23,8 @@ class DetectPDFClickListener implements View.OnClickListener {
     @Override
     @SuppressLint("InflateParams")
     public void onClick(View v) {
-        // detectionDone is true while ProcessImageRunnable is working and is reset by the handler.
-        if (!activity.detectionDone) {
+        // detectionRunning is true while ProcessImageRunnable is working and is reset by the handler.
+        if (!activity.detectionRunning) {
             switch (v.getId()) {
                 case R.id.ivCancel:
                     activity.finish();
@@ -44,36 +44,36 @@ class DetectPDFClickListener implements View.OnClickListener {
                     break;
 
                 case R.id.ivCropSelectorFull:
-                    if (activity.cropEnabled) {
-                        activity.cropView.setImageResource(R.drawable.full_selector);
+                    if (activity.wholeImageSelected) {
+                        activity.cropSelectorButton.setImageResource(R.drawable.full_selector);
                         activity.cropOverlay.restoreInitialCorners();
-                        activity.cropEnabled = false;
+                        activity.wholeImageSelected = false;
                     } else {
-                        activity.cropView.setImageResource(R.drawable.fit_selector);
+                        activity.cropSelectorButton.setImageResource(R.drawable.fit_selector);
                         activity.cropOverlay.resetCorners();
-                        activity.cropEnabled = true;
+                        activity.wholeImageSelected = true;
                     }
                     break;
 
                 case R.id.ivRotate:
-                    // pageCount holds the cumulative rotation in degrees, kept between 0 and 359
+                    // rotationDegrees holds the cumulative rotation in degrees, kept between 0 and 359
                     // before each step.
-                    activity.pageCount %= 360;
+                    activity.rotationDegrees %= 360;
                     float scaleX1 = 1.0f;
                     float scaleY1 = 1.0f;
 
                     // Both fitted scales use the container width over the bitmap height, so a
                     // sideways page fits the width.
                     float scaleX2 = ((float)(0 + activity.previewContainer.getMeasuredWidth() - 0))
-                            / ((float) activity.croppedBitmap.getHeight());
+                            / ((float) activity.fittedBitmap.getHeight());
                     float scaleY2 = ((float)(0+ activity.previewContainer.getMeasuredWidth() - 0))
-                            / ((float) activity.croppedBitmap.getHeight());
+                            / ((float) activity.fittedBitmap.getHeight());
 
-                    float rotation1 = activity.pageCount;
-                    float rotation2 = activity.pageCount + 90;
+                    float rotation1 = activity.rotationDegrees;
+                    float rotation2 = activity.rotationDegrees + 90;
 
                     // Sideways pages shrink back from the fitted scale to full size
-                    if (activity.pageCount != 0 && activity.pageCount != 180) {
+                    if (activity.rotationDegrees != 0 && activity.rotationDegrees != 180) {
                         int temp = 0;
                         temp = (int) scaleX1;
                         scaleX1 = scaleX2;
@@ -96,7 +96,7 @@ class DetectPDFClickListener implements View.OnClickListener {
 
                     // Adds 90 degrees per tap; the animation above runs from the old angle to the
                     // new one.
-                    activity.pageCount += 90;
+                    activity.rotationDegrees += 90;
 
                     break;
 
@@ -108,7 +108,7 @@ class DetectPDFClickListener implements View.OnClickListener {
                     effectIntent.putExtra("path", activity.selectedSizeName);
                     effectIntent.putExtra("data", coords);
                     // Passes the rotation as 0, 90, 180 or 270 degrees.
-                    MyApplication.rotation = activity.pageCount % 360;
+                    MyApplication.rotation = activity.rotationDegrees % 360;
                     activity.startActivity(effectIntent);
             }
         }

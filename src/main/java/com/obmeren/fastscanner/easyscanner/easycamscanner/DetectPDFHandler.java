@@ -26,7 +26,7 @@ class DetectPDFHandler extends Handler {
                 if (activity.loadingDialog != null) {
                     activity.loadingDialog.dismiss();
                 }
-                activity.detectionDone = false;
+                activity.detectionRunning = false;
                 // Detection ran on a 320-pixel-wide copy, so the corners are scaled back up. For
                 // example, a 1280-pixel-wide bitmap gives a factor of 4.
                 float fScaleX = ((float) MyApplication.currentBitmap.getWidth()) / 320.0f;
@@ -49,15 +49,15 @@ class DetectPDFHandler extends Handler {
                 }
                 // The corner order is top-left, top-right, bottom-right, bottom-left, taken from
                 // the fallback rectangle.
-                activity.cropStart = new Point(activity.cropPoints[0], activity.cropPoints[1]);
-                activity.bottomRight = new Point(activity.cropPoints[2], activity.cropPoints[3]);
-                activity.previewSize = new Point(activity.cropPoints[4], activity.cropPoints[5]);
-                activity.cropEnd = new Point(activity.cropPoints[6], activity.cropPoints[7]);
+                activity.topLeft = new Point(activity.cropPoints[0], activity.cropPoints[1]);
+                activity.topRight = new Point(activity.cropPoints[2], activity.cropPoints[3]);
+                activity.bottomRight = new Point(activity.cropPoints[4], activity.cropPoints[5]);
+                activity.bottomLeft = new Point(activity.cropPoints[6], activity.cropPoints[7]);
                 // A bitmap that fits the container is used as is, and scale keeps its existing
                 // value.
                 if (MyApplication.currentBitmap.getHeight() <= activity.previewContainer.getMeasuredHeight()
                         && MyApplication.currentBitmap.getWidth() <= activity.previewContainer.getMeasuredWidth()) {
-                    activity.croppedBitmap = MyApplication.currentBitmap;
+                    activity.fittedBitmap = MyApplication.currentBitmap;
                 } else {
                     // Fit by height first, and switch to fit by width if the scaled width would
                     // overflow the container.
@@ -70,7 +70,7 @@ class DetectPDFHandler extends Handler {
                     Matrix scaleMatrix = new Matrix();
                     scaleMatrix.postScale(activity.scale, activity.scale);
                     try {
-                        activity.croppedBitmap = Bitmap.createBitmap(MyApplication.currentBitmap, 0, 0,
+                        activity.fittedBitmap = Bitmap.createBitmap(MyApplication.currentBitmap, 0, 0,
                                 MyApplication.currentBitmap.getWidth(), MyApplication.currentBitmap.getHeight(),
                                 scaleMatrix, true);
                     } catch (Exception ex) {
@@ -79,14 +79,14 @@ class DetectPDFHandler extends Handler {
                     // The corners are stored as ints, so scaling them truncates toward zero.
                     for (int k = 0; k < 8; k++)
                         activity.cropPoints[k] *= activity.scale;
-                    activity.cropStart = new Point(activity.cropPoints[0], activity.cropPoints[1]);
-                    activity.bottomRight = new Point(activity.cropPoints[2], activity.cropPoints[3]);
-                    activity.previewSize = new Point(activity.cropPoints[4], activity.cropPoints[5]);
-                    activity.cropEnd = new Point(activity.cropPoints[6], activity.cropPoints[7]);
+                    activity.topLeft = new Point(activity.cropPoints[0], activity.cropPoints[1]);
+                    activity.topRight = new Point(activity.cropPoints[2], activity.cropPoints[3]);
+                    activity.bottomRight = new Point(activity.cropPoints[4], activity.cropPoints[5]);
+                    activity.bottomLeft = new Point(activity.cropPoints[6], activity.cropPoints[7]);
                 }
                 try {
-                    activity.cropOverlay = new PointCropView(activity.context, activity.croppedBitmap,
-                            activity.cropStart, activity.bottomRight, activity.previewSize, activity.cropEnd);
+                    activity.cropOverlay = new PointCropView(activity.context, activity.fittedBitmap,
+                            activity.topLeft, activity.topRight, activity.bottomRight, activity.bottomLeft);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

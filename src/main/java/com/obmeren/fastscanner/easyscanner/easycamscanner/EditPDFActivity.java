@@ -77,7 +77,7 @@ public class EditPDFActivity extends Activity implements View.OnClickListener
 	public static List photoPaths;
 
 	ProgressDialog progressDialog;
-	String lastName;
+	String savedPdfName;
 	String docName;
 
 	Context context;
@@ -99,7 +99,7 @@ public class EditPDFActivity extends Activity implements View.OnClickListener
 
 	Comparator fileNameComparator = new PageNameComparator(this);
 	Comparator sortComparator = new NewDocumentNameComparator(this);
-	Comparator dateComparator = new FileIndexComparator(this);
+	Comparator fileIndexComparator = new FileIndexComparator(this);
 	
 	Handler uiHandler = new ConvertResultHandler(this);
 

@@ -73,7 +73,7 @@ public class EffectPDFActivity extends Activity implements View.OnClickListener
 
 	// The starting value 2 must match bwButton3, which onCreate marks as selected.
 	int selectedEffect = 2;
-	int selectedIndex;
+	int availableWidth;
 
 	boolean fromCamera;
 
@@ -88,7 +88,7 @@ public class EffectPDFActivity extends Activity implements View.OnClickListener
 
 	int processMode;
 	int[] intentData;
-	int pendingSize;
+	int availableHeight;
 	ImageView selectedView;
 
 	Comparator sortComparator = new EffectPdfPageComparator(this);

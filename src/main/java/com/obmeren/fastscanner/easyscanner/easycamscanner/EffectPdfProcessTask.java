@@ -40,23 +40,23 @@ import jp.co.cyberagent.android.gpuimage.extension.GPUImageWrapper.eBlurSize;
             }
             activity.sourceBitmap = BitmapFactory.decodeFile(activity.outputPath);
 
-            // These reuse the fields as the available preview width (24 px narrower than measured)
-            // and the height. A zero-size view gives a scale of 0.
-            activity.selectedIndex = activity.previewView.getMeasuredWidth() - 24;
-            activity.pendingSize = activity.previewView.getMeasuredHeight();
+            // The available preview width is 24 px narrower than measured.
+            // A zero-size view gives a scale of 0.
+            activity.availableWidth = activity.previewView.getMeasuredWidth() - 24;
+            activity.availableHeight = activity.previewView.getMeasuredHeight();
 
             // Scale the bitmap to fit inside the preview area
-            if (activity.sourceBitmap .getWidth() >= activity.sourceBitmap .getHeight()) {
-                float scale = (float) (activity.selectedIndex + 0f) / activity.sourceBitmap .getWidth();
-                if (activity.sourceBitmap .getHeight() * scale > activity.pendingSize) {
-                    scale = (float) (activity.pendingSize + 0f) / activity.sourceBitmap .getHeight();
+            if (activity.sourceBitmap.getWidth() >= activity.sourceBitmap.getHeight()) {
+                float scale = (float) activity.availableWidth / activity.sourceBitmap.getWidth();
+                if (activity.sourceBitmap.getHeight() * scale > activity.availableHeight) {
+                    scale = (float) activity.availableHeight / activity.sourceBitmap.getHeight();
                 }
                 activity.transform = new Matrix();
                 activity.transform .postScale(scale, scale);
             } else {
-                float scale = (float) (activity.pendingSize + 0f) / activity.sourceBitmap .getHeight();
-                if (activity.sourceBitmap .getWidth() * scale > activity.selectedIndex) {
-                    scale = (float) (activity.selectedIndex + 0f) / activity.sourceBitmap .getWidth();
+                float scale = (float) activity.availableHeight / activity.sourceBitmap.getHeight();
+                if (activity.sourceBitmap.getWidth() * scale > activity.availableWidth) {
+                    scale = (float) activity.availableWidth / activity.sourceBitmap.getWidth();
                 }
                 activity.transform = new Matrix();
                 activity.transform .postScale(scale, scale);

@@ -7,17 +7,17 @@ import android.content.DialogInterface;
  */
 class ExportDialogListener implements DialogInterface.OnClickListener {
     final EditPDFActivity activity;
-    final boolean useInterstitial;
+    final boolean isBack;
 
-    ExportDialogListener(EditPDFActivity activity, boolean useInterstitial) {
+    ExportDialogListener(EditPDFActivity activity, boolean isBack) {
         this.activity = activity;
-        this.useInterstitial = useInterstitial;
+        this.isBack = isBack;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            if (useInterstitial) {
+            if (isBack) {
                 // When no ad is loaded, it goes straight to the main screen instead.
                 if (activity.interstitialAd.isLoaded()) {
                     activity.interstitialAd.show();

@@ -121,7 +121,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     private EditText searchText;
     public ImageView clearSearchButton;
     
-    File tempFile;
+    File exportFolder;
     Thread shareThread;
 
     // These fields are reused as scratch by loadFolders and searchFolders. Their values reflect
@@ -132,7 +132,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     AlertDialog dialog;
     Uri pickedUri;
     ProgressDialog progressDialog;
-    ArrayList selectedPaths;
+    ArrayList pdfUris;
     public boolean inSelectMode = false;
     // This list is static and holds entries that also sit in folderList.
     public static List selectedFolders;
@@ -297,7 +297,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         progressDialog = ProgressDialog.show(context, null, getString(R.string.converting_pdf));
         progressDialog.setCancelable(true);
         // The path list is reset before the worker thread starts, so each share begins empty.
-        selectedPaths = new ArrayList();
+        pdfUris = new ArrayList();
         // The PDF conversion runs off the UI thread while the progress dialog stays up. That
         // dialog can be cancelled.
         shareThread = new Thread(new PdfExportTask(this));

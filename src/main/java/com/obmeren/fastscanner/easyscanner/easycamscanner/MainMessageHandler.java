@@ -55,7 +55,7 @@ class MainMessageHandler extends Handler {
                 Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
                 shareIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
                 // Sends every PDF URI collected by the export task as the stream extra.
-                shareIntent.putExtra("android.intent.extra.STREAM", this.activity.selectedPaths);
+                shareIntent.putExtra("android.intent.extra.STREAM", this.activity.pdfUris);
                 shareIntent.setType("application/octet-stream");
                 shareIntent.putExtra("android.intent.extra.TEXT", "I am using " + this.activity.getString(R.string.app_name));
                 this.activity.startActivity(Intent.createChooser(shareIntent, "Export"));

@@ -59,7 +59,7 @@ class PdfConvertTask implements Runnable {
                     filterPhotos.add(photo);
                 }
             }
-            Collections.sort(filterPhotos, activity.dateComparator);
+            Collections.sort(filterPhotos, activity.fileIndexComparator);
             try {
                 for (int i = 0; i < filterPhotos.size(); i++) {
                     // The 15th character of the file name encodes the page size
@@ -113,7 +113,7 @@ class PdfConvertTask implements Runnable {
                 }
                 // The merge order comes from the same comparator as the photos, so the pages stay
                 // in photo order.
-                Collections.sort(sortPdfFiles, activity.dateComparator);
+                Collections.sort(sortPdfFiles, activity.fileIndexComparator);
                 if (sortPdfFiles.size() > 0) {
                     Document document = new Document();
                     PdfCopy copy = new PdfCopy(document, new FileOutputStream(AppUtils.rootDir + activity.docName + ".pdf"));
@@ -128,10 +128,10 @@ class PdfConvertTask implements Runnable {
                     document.close();
                     // Set only after a successful merge. Any exception clears it, which the
                     // handler treats as failure.
-                    activity.lastName = activity.docName + ".pdf";
+                    activity.savedPdfName = activity.docName + ".pdf";
                 }
             } catch (Exception e) {
-                activity.lastName = null;
+                activity.savedPdfName = null;
                 e.printStackTrace();
             }
             // Sent whether the conversion succeeded or not, so the progress UI is always closed.

@@ -37,7 +37,7 @@ class PdfExportTask implements Runnable {
     @Override
     public void run() {
         // Cleared first so the share intent carries only the PDFs made by this run.
-        this.activity.selectedPaths.clear();
+        this.activity.pdfUris.clear();
         if (MainActivity.selectedFolders.size() > 0) {
             Iterator it = MainActivity.selectedFolders.iterator();
             while (it.hasNext()) {
@@ -52,7 +52,7 @@ class PdfExportTask implements Runnable {
                     }
                 }
                 String docPath = AppUtils.documentsDir + currentFolder.getName();
-                this.activity.tempFile = new File(docPath);
+                this.activity.exportFolder = new File(docPath);
                 String[] files = new File(docPath).list();
                 ArrayList<String> filenames = new ArrayList();
                 for (String f2 : files) {
@@ -139,7 +139,7 @@ class PdfExportTask implements Runnable {
                     }
                     File fileAvailable = new File(AppUtils.rootDir + currentFolder.getName() + ".pdf");
                     if (pdfFileNames.size() > 0 && fileAvailable.exists()) {
-                        this.activity.selectedPaths.add(Uri.fromFile(fileAvailable));
+                        this.activity.pdfUris.add(Uri.fromFile(fileAvailable));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

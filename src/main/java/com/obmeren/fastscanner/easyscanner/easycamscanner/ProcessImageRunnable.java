@@ -28,7 +28,7 @@ class ProcessImageRunnable implements Runnable {
     @Override
     public void run() {
         // Blocks button clicks until the handler clears the flag.
-        activity.detectionDone = true;
+        activity.detectionRunning = true;
         try {
             File tempFile = File.createTempFile(
                     new SimpleDateFormat("yyyyMMddHHmmss").format(new Timestamp(System.currentTimeMillis())), ".temp",

@@ -100,7 +100,7 @@ public class DetectPDFTest {
 
 		// whole image, then back to the found outline
 		activity.findViewById(R.id.ivCropSelectorFull).performClick();
-		int w = activity.croppedBitmap.getWidth(), h = activity.croppedBitmap.getHeight();
+		int w = activity.fittedBitmap.getWidth(), h = activity.fittedBitmap.getHeight();
 		assertArrayEquals(new int[] { 0, 0, w, 0, w, h, 0, h }, activity.cropOverlay.getPoint());
 		activity.findViewById(R.id.ivCropSelectorFull).performClick();
 		assertArrayEquals(found, activity.cropOverlay.getPoint());
@@ -132,7 +132,7 @@ public class DetectPDFTest {
 		// the settings' page size is the first choice
 		assertEquals(3, MyApplication.pageSizeIndex);
 		assertEquals("A3", ((TextView) activity.findViewById(R.id.tvPageSize)).getText().toString());
-		for (int i = 0; i < 50 && !activity.detectionDone; i++) Thread.sleep(20);
+		for (int i = 0; i < 50 && !activity.detectionRunning; i++) Thread.sleep(20);
 		assertNull(next(activity));
 
 		activity = detect(plain);

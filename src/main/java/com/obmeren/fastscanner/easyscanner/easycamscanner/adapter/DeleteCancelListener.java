@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Dismisses the delete dialog without changing anything.
  */
 class DeleteCancelListener implements android.content.DialogInterface.OnClickListener {
-	final PdfDeleteClickListener adapter;
+	final PdfDeleteClickListener deleteClickListener;
 
 	DeleteCancelListener(PdfDeleteClickListener pdfDeleteClickListener) {
-		adapter = pdfDeleteClickListener;
+		deleteClickListener = pdfDeleteClickListener;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i) {
-		if (adapter.adapter.deleteDialog != null)
-			adapter.adapter.deleteDialog.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		if (deleteClickListener.adapter.deleteDialog != null)
+			deleteClickListener.adapter.deleteDialog.dismiss();
 	}
 }

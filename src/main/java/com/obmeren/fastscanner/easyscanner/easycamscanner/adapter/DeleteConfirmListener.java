@@ -8,28 +8,28 @@ import java.io.File;
 class DeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final File file;
 	final int position;
-	final PdfDeleteClickListener adapter;
+	final PdfDeleteClickListener deleteClickListener;
 	
 	DeleteConfirmListener(PdfDeleteClickListener pdfDeleteClickListener, File file, int position) {
-		adapter = pdfDeleteClickListener;
+		deleteClickListener = pdfDeleteClickListener;
 		this.file = file;
 		this.position = position;
 	}
 	
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		try {
 			if (file.delete())
-				Toast.makeText(adapter.adapter.context, "File was deleted.",Toast.LENGTH_LONG).show();
+				Toast.makeText(deleteClickListener.adapter.context, "File was deleted.",Toast.LENGTH_LONG).show();
 			else
-				Toast.makeText(adapter.adapter.context, "File was not deleted.",Toast.LENGTH_LONG).show();
+				Toast.makeText(deleteClickListener.adapter.context, "File was not deleted.",Toast.LENGTH_LONG).show();
 			// The entry is removed from the list even when file.delete() fails.
-			adapter.adapter.files.remove(position);
-			adapter.adapter.notifyDataSetChanged(); 
+			deleteClickListener.adapter.files.remove(position);
+			deleteClickListener.adapter.notifyDataSetChanged(); 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// The dialog is dismissed even if the delete threw an exception.
-		if (adapter.adapter.deleteDialog != null)
-			adapter.adapter.deleteDialog.dismiss();
+		if (deleteClickListener.adapter.deleteDialog != null)
+			deleteClickListener.adapter.deleteDialog.dismiss();
 	}
 }

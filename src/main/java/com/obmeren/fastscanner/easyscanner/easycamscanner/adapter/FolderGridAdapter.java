@@ -91,7 +91,7 @@ public class FolderGridAdapter extends BaseAdapter{
 				viewHolder.pagesView.setText(String.valueOf(currPages) +" pages");
 			}
 			viewHolder.nameView.setText(name);
-			viewHolder.timeView.setText(document.getPath());
+			viewHolder.timeView.setText(document.getDate());
 		}
 		
 		return convertView;

@@ -66,10 +66,10 @@ public class FolderListAdapter extends BaseAdapter{
 			
 			// The time is appended after two spaces, for example "3 pages  <time>".
 			if(currPages == 1){ // Nếu nó có 1 trang
-				mHolder.countView.setText(currPages + " page" + "  " + document.getPath());
+				mHolder.countView.setText(currPages + " page" + "  " + document.getDate());
 			}
 			else // Có nhiều trang
-				mHolder.countView.setText(currPages + " pages" + "  " + document.getPath());
+				mHolder.countView.setText(currPages + " pages" + "  " + document.getDate());
 			
 			mHolder.nameView.setText(name);
 		}

@@ -20,7 +20,7 @@ import java.util.List;
 @SuppressLint({ "ViewHolder", "ClickableViewAccessibility", "InflateParams" })
 public class PhotoDragDropAdapter extends ArrayAdapter {
 	
-	private boolean dragging = false;
+	private boolean dropped = false;
 	Context context;
 	List items;
 	int layoutStyle;
@@ -71,8 +71,8 @@ public class PhotoDragDropAdapter extends ArrayAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setDragging(boolean dragging) {
-		this.dragging = dragging;
+	public void setDropped(boolean dropped) {
+		this.dropped = dropped;
 	}
 
 	@Override
@@ -110,8 +110,8 @@ public class PhotoDragDropAdapter extends ArrayAdapter {
 		// The stub icon shows first and the image loader replaces it once the file loads.
 		ImageLoader.getInstance().displayImage("file://" + path, imageView, imageOptions, new PhotoImageLoadListener(this));
 
-		// The row that just received the dropped item stays hidden until dragging is set again.
-		if (moved && position == movedIndex && dragging == false) {
+		// The row the dragged item has moved to stays hidden until the item is dropped.
+		if (moved && position == movedIndex && dropped == false) {
 			convertView.setVisibility(View.INVISIBLE);
 		}
 

@@ -102,12 +102,12 @@ public class DragGridView extends GridView {
 	}
 
 	/**
-	 * Passes false to the adapter when a drag starts; finishDrag passes true. The flag's meaning
-	 * lives in the adapter.
+	 * Tells the adapter that a drag has started (not dropped); finishDrag tells it the item is
+	 * dropped.
 	 */
 	final void setAdapterDragging() {
 		PhotoDragDropAdapter adapter = ((PhotoDragDropAdapter) getAdapter());
-		adapter.setDragging(false);
+		adapter.setDropped(false);
 	}
 
 	public Animation createSwapAnimation(float x, float y) {
@@ -206,7 +206,7 @@ public class DragGridView extends GridView {
 
 	public void finishDrag(int x, int y) {
 		PhotoDragDropAdapter adapter = (PhotoDragDropAdapter) getAdapter();
-		adapter.setDragging(true);
+		adapter.setDropped(true);
 		adapter.notifyDataSetChanged();
 	}
 

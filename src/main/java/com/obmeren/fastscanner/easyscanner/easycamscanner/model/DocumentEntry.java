@@ -1,22 +1,22 @@
 package com.obmeren.fastscanner.easyscanner.easycamscanner.model;
 
 /**
- * Holder for one listed document. The path is fixed at construction; name, thumbnail, page count
+ * Holder for one listed document. The date is fixed at construction; name, thumbnail, page count
  * and selection can change.
  */
 public class DocumentEntry {
 	String thumbnail;
 	String name;
-	String path;
+	String date;
 	boolean selected;
 	int pageCount;
 	
 	/**
-	 * Argument order differs from field order: name, path, pageCount, thumbnail, selected.
+	 * Argument order differs from field order: name, date, pageCount, thumbnail, selected.
 	 */
-	public DocumentEntry(String name, String path, int pageCount, String thumbnail, boolean selected) {
+	public DocumentEntry(String name, String date, int pageCount, String thumbnail, boolean selected) {
 		this.name = name;
-		this.path = path;
+		this.date = date;
 		this.pageCount = pageCount;
 		this.thumbnail = thumbnail;
 		this.selected = selected;
@@ -43,8 +43,8 @@ public class DocumentEntry {
 	public String getName() {
 		return name;
 	}
-	public String getPath() {
-		return path;
+	public String getDate() {
+		return date;
 	}
 	public boolean isSelected() {
 		return selected;
