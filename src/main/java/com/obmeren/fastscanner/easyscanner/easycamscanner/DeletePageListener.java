@@ -73,9 +73,9 @@ class DeletePageListener implements DialogInterface.OnClickListener {
             // When the folder is removed, this reports the result of the folder deletion, not the
             // page deletion.
             if (deleted) {
-                Toast.makeText(this.activity, "Page was deleted.", 0).show();
+                Toast.makeText(this.activity, "Page was deleted.", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.activity, "Page was not deleted.", 0).show();
+                Toast.makeText(this.activity, "Page was not deleted.", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -479,13 +479,13 @@ public class EditPDFActivity extends Activity implements View.OnClickListener
 			try {
 				Intent externalIntent = new Intent(Intent.ACTION_PICK);
 				externalIntent.setType("image/*");
-				// Request code 101 marks a gallery pick. If no app handles ACTION_PICK, the same
+				// The request code marks a gallery pick. If no app handles ACTION_PICK, the same
 				// request is retried with ACTION_GET_CONTENT.
-				startActivityForResult(externalIntent, 101);
+				startActivityForResult(externalIntent, MainActivity.REQUEST_PICK_IMAGE);
 			} catch (Exception e) {
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
-				startActivityForResult(intent, 101);
+				startActivityForResult(intent, MainActivity.REQUEST_PICK_IMAGE);
 			}
 
 			break;

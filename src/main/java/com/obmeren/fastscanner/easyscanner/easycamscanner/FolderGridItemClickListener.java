@@ -49,10 +49,10 @@ class FolderGridItemClickListener implements AdapterView.OnItemClickListener {
             // folder selected.
             if (!MainActivity.selectedFolders.isEmpty()) {
                 if (MainActivity.selectedFolders.size() <= 1) {
-                    this.activity.editButton.setVisibility(0);
+                    this.activity.editButton.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    this.activity.editButton.setVisibility(4);
+                    this.activity.editButton.setVisibility(View.INVISIBLE);
                     return;
                 }
             }

@@ -45,9 +45,9 @@ class FolderGridItemLongClickListener implements AdapterView.OnItemLongClickList
         }
         // Edit stays visible only while a single folder is selected.
         if (MainActivity.selectedFolders.size() <= 1) {
-            this.activity.editButton.setVisibility(0);
+            this.activity.editButton.setVisibility(View.VISIBLE);
         } else {
-            this.activity.editButton.setVisibility(4);
+            this.activity.editButton.setVisibility(View.INVISIBLE);
         }
         return true;
     }

@@ -42,13 +42,13 @@ class FolderListItemClickListener implements AdapterView.OnItemClickListener {
                 MainActivity.selectedFolders.add((DocumentEntry) MainActivity.folderList.get(position));
                 this.activity.enterSelectMode();
             }
-            // Visibility 0 is VISIBLE and 4 is INVISIBLE: edit needs exactly one selected folder.
+            // Edit needs exactly one selected folder.
             if (!MainActivity.selectedFolders.isEmpty()) {
                 if (MainActivity.selectedFolders.size() <= 1) {
-                    this.activity.editButton.setVisibility(0);
+                    this.activity.editButton.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    this.activity.editButton.setVisibility(4);
+                    this.activity.editButton.setVisibility(View.INVISIBLE);
                     return;
                 }
             }

@@ -43,9 +43,9 @@ class FolderListItemLongClickListener implements AdapterView.OnItemLongClickList
             return true;
         }
         if (MainActivity.selectedFolders.size() <= 1) {
-            this.activity.editButton.setVisibility(0);
+            this.activity.editButton.setVisibility(View.VISIBLE);
         } else {
-            this.activity.editButton.setVisibility(4);
+            this.activity.editButton.setVisibility(View.INVISIBLE);
         }
         return true;
     }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -99,7 +101,7 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
     private void initData() {
         this.pdfFiles = new ArrayList();
         this.adapter = new PdfListAdapter(this, this.pdfFiles);
-        this.prefs = new PreferenceStore(this, PdfConfig.prefName, 0);
+        this.prefs = new PreferenceStore(this, PdfConfig.prefName, Context.MODE_PRIVATE);
         // 0 sorts by nameOrderComparator and any other value by dateOrderComparator; it defaults
         // to 0 when unset.
         this.sortType = this.prefs.getInt("sort_type", 0);
@@ -115,13 +117,12 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
         LinearLayout popupLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.main_menu_popup, null, false);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // -2 is WRAP_CONTENT for the height; true makes the popup focusable so it can take key
-        // events.
-        this.menuPopup = new PopupWindow(popupLayout, ((int) (((double) displayMetrics.widthPixels) * 0.5d)), -2, true);
+        // True makes the popup focusable so it can take key events.
+        this.menuPopup = new PopupWindow(popupLayout, displayMetrics.widthPixels / 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupLayout.setOnTouchListener(new ListPdfPopupTouchListener(this));
         LinearLayout popupContainer = (LinearLayout) popupLayout.findViewById(R.id.main_pop_linear);
-        // 8 is View.GONE, which hides the "view as" row.
-        popupLayout.findViewById(R.id.llViewas).setVisibility(8);
+        // Hides the "view as" row.
+        popupLayout.findViewById(R.id.llViewas).setVisibility(View.GONE);
         popupContainer.setOnKeyListener(new ListPdfPopupKeyListener(this));
 
         ((TextView) popupLayout.findViewById(R.id.mainviewas)).setOnClickListener(new ListPdfViewAsHeaderClickListener(this));
@@ -142,7 +143,7 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
         // The keyboard can only be hidden through a window token, and that token comes from a
         // focused view.
         if (getCurrentFocus() != null) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
         this.pdfFiles.clear();
         loadPdfFiles();
@@ -180,7 +181,7 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
         this.backButton.setVisibility(View.VISIBLE);
         this.searchLayout.setVisibility(View.VISIBLE);
         this.searchEditText.requestFocus();
-        ((InputMethodManager) this.searchEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+        ((InputMethodManager) this.searchEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         this.searchEditText.addTextChangedListener(new ListPdfSearchWatcher(this));
     }
 
@@ -214,8 +215,8 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedBundle) {
         super.onCreate(savedBundle);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pdflist);
         AppUtils.setupBannerAd(this);
         findViews();
@@ -236,15 +237,14 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
     // Back leaves search mode; otherwise a second press within 2.5 s closes the screen.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK; all other keys go to the default handling.
-        if (keyCode != 4) {
+        // All keys but back go to the default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         if (this.searchMode) {
             exitSearchMode();
         } else if (System.currentTimeMillis() - this.lastBackPressTime > 2500L) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, getString(R.string.press_again_to_exit), 1).show();
+            Toast.makeText(this, getString(R.string.press_again_to_exit), Toast.LENGTH_LONG).show();
             this.lastBackPressTime = System.currentTimeMillis();
         } else {
             finish();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -499,9 +501,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
         View popupView = getLayoutInflater().inflate(R.layout.main_menu_popup, null, false);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        // The popup is half the screen width. A height of -2 is WRAP_CONTENT, and true makes the
-        // popup focusable so it can receive the back key.
-        menuPopup = new PopupWindow(popupView, displaymetrics.widthPixels / 2, -2, true);
+        // The popup is half the screen width and as tall as its content. True makes the popup
+        // focusable so it can receive the back key.
+        menuPopup = new PopupWindow(popupView, displaymetrics.widthPixels / 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupView.setOnTouchListener(new PopupDismissTouchListener(this));
         ((LinearLayout)popupView.findViewById(R.id.main_pop_linear)).setOnKeyListener(new PopupBackKeyListener(this));
         ((TextView)popupView.findViewById(R.id.mainviewas)).setOnClickListener(new ViewAsHeaderClickListener(this));
@@ -523,10 +525,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
         contentLayout.addView(child);
         GridView gridview = (GridView) child.findViewById(R.id.main_grid);
         gridview.setBackgroundResource(R.drawable.main_bg);
-        // A fixed two-column grid. The transparent selector, ColorDrawable(0), hides the default
+        // A fixed two-column grid. The transparent selector hides the default
         // press highlight.
         gridview.setNumColumns(2);
-        gridview.setSelector(new ColorDrawable(0));
+        gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridAdapter = new FolderGridAdapter(context, folderList);
         gridview.setAdapter(gridAdapter);     
         gridview.setOnItemClickListener(new FolderGridItemClickListener(this));

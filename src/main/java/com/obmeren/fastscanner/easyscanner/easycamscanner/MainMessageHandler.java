@@ -50,14 +50,13 @@ class MainMessageHandler extends Handler {
                 // Clears the export thread and popup references so a new export can start.
                 this.activity.shareThread = null;
                 this.activity.menuPopup = null;
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.activity.context, this.activity.getString(R.string.convert_success), 1).show();
-                Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
-                shareIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
+                Toast.makeText(this.activity.context, this.activity.getString(R.string.convert_success), Toast.LENGTH_LONG).show();
+                Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getString(R.string.app_name));
                 // Sends every PDF URI collected by the export task as the stream extra.
-                shareIntent.putExtra("android.intent.extra.STREAM", this.activity.pdfUris);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, this.activity.pdfUris);
                 shareIntent.setType("application/octet-stream");
-                shareIntent.putExtra("android.intent.extra.TEXT", "I am using " + this.activity.getString(R.string.app_name));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "I am using " + this.activity.getString(R.string.app_name));
                 this.activity.startActivity(Intent.createChooser(shareIntent, "Export"));
                 break;
             default:

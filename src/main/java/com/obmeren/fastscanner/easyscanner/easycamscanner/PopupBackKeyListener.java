@@ -12,9 +12,8 @@ class PopupBackKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN and key code 4 is KEYCODE_BACK; returning false leaves the key
-        // for normal handling.
-        if (event.getAction() == 0 && keyCode == 4) {
+        // Returning false leaves the key for normal handling.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             this.activity.menuPopup.dismiss();
         }
         return false;

@@ -1,5 +1,6 @@
 package com.obmeren.fastscanner.easyscanner.easycamscanner;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class PressHighlightTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN)
             v.setBackgroundColor(activity.getResources().getColor(R.color.press_color));
         else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
-            v.setBackgroundColor(0x00000000);
+            v.setBackgroundColor(Color.TRANSPARENT);
         // Returns false so the normal click handling still runs.
         return false;
     }

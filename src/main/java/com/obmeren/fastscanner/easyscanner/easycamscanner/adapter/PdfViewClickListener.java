@@ -20,7 +20,7 @@ class PdfViewClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		try {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(
 					Uri.fromFile((File) adapter.files.get(Integer
 							.parseInt(view.getTag().toString()))),

@@ -15,15 +15,14 @@ class PhotoTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		int i = (int) motionevent.getX();
 		int j = (int) motionevent.getY();
-		// Action 0 is the press, 1 is the release and 2 is a move. A move of more than 20 px on
-		// either axis clears the pressed shadow.
-		if (motionevent.getAction() == 0) {
+		// A move of more than 20 px on either axis clears the pressed shadow.
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			adapter.downX = i;
 			adapter.downY = j;
 			view.setBackgroundResource(R.drawable.paper_shadow5);
-		} else if (motionevent.getAction() == 1) {
+		} else if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 			view.setBackgroundResource(R.drawable.list_photo_bg);
-		} else if (motionevent.getAction() == 2
+		} else if (motionevent.getAction() == MotionEvent.ACTION_MOVE
 				&& (Math.abs(i - adapter.downX) > 20 || Math
 						.abs(j - adapter.downY) > 20)) {
 			view.setBackgroundResource(R.drawable.list_photo_bg);

@@ -21,7 +21,7 @@ public class AppRater {
      */
     public static void checkRatePrompt(Context context) {
         try {
-            final SharedPreferences prefs = context.getSharedPreferences("apprater2", 0); //opens app rater prefs file
+            final SharedPreferences prefs = context.getSharedPreferences("apprater2", Context.MODE_PRIVATE); //opens app rater prefs file
             // A stored opt-out ends the check before the launch count is touched, so the count
             // stops growing.
             if (prefs.getBoolean("dontshowagain", false)) {

@@ -7,6 +7,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathEffect;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 
@@ -157,8 +158,8 @@ public class QuadDrawable extends Drawable {
     @Override
     public int getOpacity() {
 
-        // Zero is PixelFormat.UNKNOWN. Alpha and color filters are ignored by this drawable.
-        return 0;
+        // Alpha and color filters are ignored by this drawable.
+        return PixelFormat.UNKNOWN;
     }
 
 }
