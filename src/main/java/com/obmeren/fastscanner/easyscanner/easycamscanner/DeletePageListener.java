@@ -54,8 +54,7 @@ class DeletePageListener implements DialogInterface.OnClickListener {
                     // Setting the adapter again forces the pager to rebuild its pages from the
                     // shortened list.
                     this.activity.previewPager.setAdapter(this.activity.pagerAdapter);
-                    EditPDFActivity editPDFActivity = this.activity;
-                    editPDFActivity.currentPage--;
+                    this.activity.currentPage--;
                     // Deleting page 1 would leave currentPage at 0, so it is clamped to the first
                     // page.
                     if (this.activity.currentPage == 0) {

@@ -4,9 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.adapter.PageSizeAdapter;
 import com.obmeren.fastscanner.easyscanner.easycamscanner.model.MyApplication;
 
@@ -31,7 +32,7 @@ class DetectPDFClickListener implements View.OnClickListener {
                     break;
 
                 case R.id.tvPageSize:
-                    View pagesizeView = activity.getLayoutInflater().inflate(R.layout.pagesize2, (ViewGroup) null);
+                    View pagesizeView = activity.getLayoutInflater().inflate(R.layout.pagesize2, null);
                     activity.alertDialog = new AlertDialog.Builder(activity.context).setTitle(activity.getString(R.string.set_pagesize)).setView(pagesizeView)
                             .setNegativeButton(activity.getString(R.string.cancel), null).create();
                     activity.alertDialog.show();
@@ -64,9 +65,9 @@ class DetectPDFClickListener implements View.OnClickListener {
 
                     // Both fitted scales use the container width over the bitmap height, so a
                     // sideways page fits the width.
-                    float scaleX2 = ((float)(0 + activity.previewContainer.getMeasuredWidth() - 0))
+                    float scaleX2 = ((float) activity.previewContainer.getMeasuredWidth())
                             / ((float) activity.fittedBitmap.getHeight());
-                    float scaleY2 = ((float)(0+ activity.previewContainer.getMeasuredWidth() - 0))
+                    float scaleY2 = ((float) activity.previewContainer.getMeasuredWidth())
                             / ((float) activity.fittedBitmap.getHeight());
 
                     float rotation1 = activity.rotationDegrees;
@@ -74,8 +75,7 @@ class DetectPDFClickListener implements View.OnClickListener {
 
                     // Sideways pages shrink back from the fitted scale to full size
                     if (activity.rotationDegrees != 0 && activity.rotationDegrees != 180) {
-                        int temp = 0;
-                        temp = (int) scaleX1;
+                        int temp = (int) scaleX1;
                         scaleX1 = scaleX2;
                         scaleX2 = temp;
 
@@ -85,12 +85,12 @@ class DetectPDFClickListener implements View.OnClickListener {
 
                     }
 
-                    com.nineoldandroids.animation.ObjectAnimator rotate1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropOverlay, "rotation", new float[]{rotation1,
+                    ObjectAnimator rotate1 = ObjectAnimator.ofFloat(activity.cropOverlay, "rotation", new float[]{rotation1,
                             rotation2});
-                    com.nineoldandroids.animation.ObjectAnimator scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropOverlay, "scaleX", new float[]{scaleX1, scaleX2});
-                    com.nineoldandroids.animation.ObjectAnimator scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropOverlay, "scaleY", new float[]{scaleY1, scaleY2});
+                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(activity.cropOverlay, "scaleX", new float[]{scaleX1, scaleX2});
+                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(activity.cropOverlay, "scaleY", new float[]{scaleY1, scaleY2});
 
-                    com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+                    AnimatorSet set = new AnimatorSet();
                     set.play(rotate1).with(scaleX).with(scaleY);
                     set.start();
 

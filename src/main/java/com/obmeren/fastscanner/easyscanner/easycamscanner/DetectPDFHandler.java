@@ -65,7 +65,7 @@ class DetectPDFHandler extends Handler {
                             / ((float) MyApplication.currentBitmap.getHeight());
                     if (((float) MyApplication.currentBitmap.getWidth()) * activity.scale > ((float) activity.previewContainer
                             .getMeasuredWidth()))
-                        activity.scale = (activity.previewContainer.getMeasuredWidth() - 0)
+                        activity.scale = activity.previewContainer.getMeasuredWidth()
                                 / ((float) MyApplication.currentBitmap.getWidth());
                     Matrix scaleMatrix = new Matrix();
                     scaleMatrix.postScale(activity.scale, activity.scale);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * OK button of the result dialog. Only the progress dialog is dismissed here.
  */
-class DismissProgressDialogListener implements android.content.DialogInterface.OnClickListener {
+class DismissProgressDialogListener implements DialogInterface.OnClickListener {
 
     final ConvertResultHandler handler;
 

@@ -374,7 +374,7 @@ public class EditPDFActivity extends Activity implements View.OnClickListener
 	}
 	
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+	public boolean dispatchTouchEvent(MotionEvent event)
 	{
 		try {
 			// This guard keeps currentPage - 1 inside the list. If the page view is not attached
@@ -386,7 +386,7 @@ public class EditPDFActivity extends Activity implements View.OnClickListener
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return super.dispatchTouchEvent(paramMotionEvent);
+		return super.dispatchTouchEvent(event);
 	}
 
 	@Override
@@ -573,7 +573,7 @@ public class EditPDFActivity extends Activity implements View.OnClickListener
 			if (MyApplication.pageAdded) {
 				// A newly added page is the last in sort order, so the pager jumps to the end. The
 				// folder's page count in MainActivity is raised by one to match.
-				EditPDFActivity.this.previewPager.setCurrentItem(EditPDFActivity.photoPaths.size() - 1);
+				previewPager.setCurrentItem(EditPDFActivity.photoPaths.size() - 1);
 				((DocumentEntry)MainActivity.folderList.get(MyApplication.currentFolderIndex)).setPageCount(
 						((DocumentEntry)MainActivity.folderList.get(MyApplication.currentFolderIndex)).getPageCount() + 1);
 				MyApplication.needsRefresh = true;
@@ -585,7 +585,7 @@ public class EditPDFActivity extends Activity implements View.OnClickListener
 				MyApplication.pageSelected = false;
 				// The index chosen on another screen is applied once, and its flag is cleared
 				// first.
-				EditPDFActivity.this.previewPager.setCurrentItem(MyApplication.selectedPage, true);
+				previewPager.setCurrentItem(MyApplication.selectedPage, true);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();

@@ -26,7 +26,6 @@ import java.util.Collections;
     public void run() {
         File dir = new File(MyApplication.currentFolderPath);
         String newFileName = "";
-        String imageFileName = "";
         String[] mPicFiles = dir.list();
         ArrayList<String> multiFiles = new ArrayList<String>();
         for (int i = 0; i < mPicFiles.length; i++) {
@@ -39,27 +38,26 @@ import java.util.Collections;
         if (mPicFiles.length > 0
                 && multiFiles.size() > 0) {
             Collections.sort(multiFiles, activity.sortComparator);
-            String newName = multiFiles.get(multiFiles.size() - 1);
+            String lastPageName = multiFiles.get(multiFiles.size() - 1);
             // Characters 15 to 17 hold the page index. For example, a last page ending in
             // "007.jpg" gives 8, which is written as "008".
-            int lastIndex = Integer.parseInt(newName.substring(15, 18)) + 1;
-            String tmp = multiFiles.get(0);
-            if (lastIndex < 10) {
+            int nextIndex = Integer.parseInt(lastPageName.substring(15, 18)) + 1;
+            String firstPageName = multiFiles.get(0);
+            if (nextIndex < 10) {
                 // The first 14 characters of the first page are reused as the prefix, and the tag
                 // and padded index follow. An index of 1000 or more produces a longer name.
-                newFileName = tmp.substring(0, 14)
-                        + MyApplication.pageSizeIndex + "00" + lastIndex + ".jpg";
-            } else if (lastIndex < 100) {
-                newFileName = tmp.substring(0, 14)
-                        + MyApplication.pageSizeIndex + "0" + lastIndex + ".jpg";
+                newFileName = firstPageName.substring(0, 14)
+                        + MyApplication.pageSizeIndex + "00" + nextIndex + ".jpg";
+            } else if (nextIndex < 100) {
+                newFileName = firstPageName.substring(0, 14)
+                        + MyApplication.pageSizeIndex + "0" + nextIndex + ".jpg";
             } else {
-                newFileName = tmp.substring(0, 14)
-                        + MyApplication.pageSizeIndex + lastIndex + ".jpg";
+                newFileName = firstPageName.substring(0, 14)
+                        + MyApplication.pageSizeIndex + nextIndex + ".jpg";
             }
         }
         // If the folder has no matching pages the name stays empty and the file path ends in "/".
-        imageFileName = newFileName;
-        File file1 = new File(MyApplication.currentFolderPath + "/" + imageFileName);
+        File file1 = new File(MyApplication.currentFolderPath + "/" + newFileName);
         try (BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(file1))) {
             activity.sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);

@@ -14,15 +14,13 @@ class FileIndexComparator implements Comparator {
     }
 
     // Compares the three characters in front of the four-character extension
-    public int compareByFileIndex(String strObj1, String strObj2) {
+    public int compareByFileIndex(String left, String right) {
         // The comparison is plain text, so indexes must be zero-padded: "009" sorts before "010".
-        return strObj1.substring(strObj1.length() - 7, strObj1.length() - 4).compareTo(strObj2.substring(strObj2.length() - 7, strObj2.length() - 4));
+        return left.substring(left.length() - 7, left.length() - 4).compareTo(right.substring(right.length() - 7, right.length() - 4));
     }
 
-    public int compare(Object obj1, Object obj2) {
-        String strObj1 = (String) obj1;
-        String strObj2 = (String) obj2;
-        return compareByFileIndex(strObj1, strObj2);
+    public int compare(Object o1, Object o2) {
+        return compareByFileIndex((String) o1, (String) o2);
     }
 
 }

@@ -15,6 +15,6 @@ class FirstRunRateListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.activity.prefs.putBoolean("first_time_running_version_1.0.0", false);
-        this.activity.rateApp(this.activity);
+        MainActivity.rateApp(this.activity);
     }
 }

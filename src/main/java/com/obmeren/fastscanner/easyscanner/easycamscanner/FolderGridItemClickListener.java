@@ -19,7 +19,7 @@ class FolderGridItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent;
         if (this.activity.pendingSelection) {
             if (this.activity.inSearchMode) {
@@ -42,7 +42,7 @@ class FolderGridItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.gridAdapter.notifyDataSetChanged();
                 // A folder is added to selectedFolders only when it was not selected, so no
                 // duplicates enter the list.
-                MainActivity.selectedFolders.add((DocumentEntry) MainActivity.folderList.get(position));
+                MainActivity.selectedFolders.add(MainActivity.folderList.get(position));
                 this.activity.enterSelectMode();
             }
             // Visibility 0 is VISIBLE and 4 is INVISIBLE: edit is offered only with exactly one

@@ -16,7 +16,7 @@ class FolderGridItemLongClickListener implements AdapterView.OnItemLongClickList
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (this.activity.inSearchMode) {
             this.activity.exitSearchMode();
         }
@@ -36,7 +36,7 @@ class FolderGridItemLongClickListener implements AdapterView.OnItemLongClickList
         } else {
             ((DocumentEntry) MainActivity.folderList.get(position)).setSelected(true);
             this.activity.gridAdapter.notifyDataSetChanged();
-            MainActivity.selectedFolders.add((DocumentEntry) MainActivity.folderList.get(position));
+            MainActivity.selectedFolders.add(MainActivity.folderList.get(position));
             this.activity.enterSelectMode();
         }
         // Returns true so the long press is consumed and no tap follows it.

@@ -18,7 +18,7 @@ class FolderListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent;
         if (this.activity.pendingSelection) {
             if (this.activity.inSearchMode) {
@@ -39,7 +39,7 @@ class FolderListItemClickListener implements AdapterView.OnItemClickListener {
                 ((DocumentEntry) MainActivity.folderList.get(position)).setSelected(true);
                 this.activity.listAdapter.notifyDataSetChanged();
                 // Added only when not already selected, so no duplicates occur.
-                MainActivity.selectedFolders.add((DocumentEntry) MainActivity.folderList.get(position));
+                MainActivity.selectedFolders.add(MainActivity.folderList.get(position));
                 this.activity.enterSelectMode();
             }
             // Edit needs exactly one selected folder.

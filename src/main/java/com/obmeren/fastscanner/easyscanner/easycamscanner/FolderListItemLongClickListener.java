@@ -16,7 +16,7 @@ class FolderListItemLongClickListener implements AdapterView.OnItemLongClickList
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (this.activity.inSearchMode) {
             this.activity.exitSearchMode();
         }
@@ -35,7 +35,7 @@ class FolderListItemLongClickListener implements AdapterView.OnItemLongClickList
         } else {
             ((DocumentEntry) MainActivity.folderList.get(position)).setSelected(true);
             this.activity.listAdapter.notifyDataSetChanged();
-            MainActivity.selectedFolders.add((DocumentEntry) MainActivity.folderList.get(position));
+            MainActivity.selectedFolders.add(MainActivity.folderList.get(position));
             this.activity.enterSelectMode();
         }
         // Returns true to consume the long press.

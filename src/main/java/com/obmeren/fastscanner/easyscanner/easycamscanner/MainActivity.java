@@ -198,7 +198,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
      	
      	builder.setTitle(getString(R.string.buy_pro));
-    	builder.setMessage(""+getString(R.string.buy_pro_content)); 		
+    	builder.setMessage(getString(R.string.buy_pro_content)); 		
      			
 		builder.setCancelable(true);
 		
@@ -314,7 +314,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // The title is the update text with "2.0.8" appended.
-            builder.setTitle((new StringBuilder(String.valueOf(getString(R.string.update_information_title)))).append("2.0.8").toString());
+            builder.setTitle(getString(R.string.update_information_title) + "2.0.8");
             builder.setMessage(getString(R.string.update_information_content));
             builder.setCancelable(true);
             builder.setPositiveButton(R.string.ok_button, new FirstRunClickListener(this));

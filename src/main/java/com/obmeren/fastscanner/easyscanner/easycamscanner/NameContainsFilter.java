@@ -19,9 +19,6 @@ public class NameContainsFilter implements FilenameFilter {
 
 	@Override
 	public boolean accept(File dir, String filename) {
-		if (filename.toLowerCase().contains(filterText)) {
-			return true;
-		}
-		return false;
+		return filename.toLowerCase().contains(filterText);
 	}
 }

@@ -13,23 +13,21 @@ class NewDocumentNameComparator implements Comparator {
         this.activity = activity;
     }
 
-    public int compareNewDocumentNames(String strObj1, String strObj2) {
-        if (strObj1.matches("New Document\\(\\d{1,5}\\)") && strObj2.matches("New Document\\(\\d{1,5}\\)")) {
+    public int compareNewDocumentNames(String left, String right) {
+        if (left.matches("New Document\\(\\d{1,5}\\)") && right.matches("New Document\\(\\d{1,5}\\)")) {
             // Index 13 is the first digit after "New Document(", and the last character is ")" and
             // is dropped.
-            int leng1 = Integer.parseInt(strObj1.substring(13, strObj1.length() - 1));
-            int leng2 = Integer.parseInt(strObj2.substring(13, strObj2.length() - 1));
+            int leftNumber = Integer.parseInt(left.substring(13, left.length() - 1));
+            int rightNumber = Integer.parseInt(right.substring(13, right.length() - 1));
             // The numbers have at most 5 digits, so the subtraction cannot overflow.
-            return leng1 - leng2;
+            return leftNumber - rightNumber;
         } else {
-            return strObj1.toLowerCase().compareTo(strObj2.toLowerCase());
+            return left.toLowerCase().compareTo(right.toLowerCase());
         }
     }
 
-    public int compare(Object obj1, Object obj2) {
-        String strObj1 = (String) obj1;
-        String strObj2 = (String) obj2;
-        return compareNewDocumentNames(strObj1, strObj2);
+    public int compare(Object o1, Object o2) {
+        return compareNewDocumentNames((String) o1, (String) o2);
     }
 
 }

@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * Opens the saved PDF in an external viewer.
  */
-class OpenPdfListener implements android.content.DialogInterface.OnClickListener {
+class OpenPdfListener implements DialogInterface.OnClickListener {
 
     final ConvertResultHandler handler;
     final File file;

@@ -12,6 +12,6 @@ class PageCounterUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.pageNumView.setText(String.valueOf(this.owner.activity.currentPage) + "/" + EditPDFActivity.photoPaths.size());
+        this.owner.activity.pageNumView.setText(this.owner.activity.currentPage + "/" + EditPDFActivity.photoPaths.size());
     }
 }

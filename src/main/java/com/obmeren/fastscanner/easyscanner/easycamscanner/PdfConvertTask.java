@@ -49,7 +49,7 @@ class PdfConvertTask implements Runnable {
                 childFile.delete();
             }
             String docPath = AppUtils.documentsDir + activity.docName;
-            java.io.File docDir = new java.io.File(docPath);
+            File docDir = new File(docPath);
             String[] photos = docDir.list();
             ArrayList<String> filterPhotos = new ArrayList<String>();
             for (String photo : photos) {
@@ -105,7 +105,7 @@ class PdfConvertTask implements Runnable {
                         document.close();
                     }
                 }
-                java.io.File dir = new java.io.File(AppUtils.tempDir);
+                File dir = new File(AppUtils.tempDir);
                 String[] pdfFiles = dir.list();
                 List<String> sortPdfFiles = new ArrayList<String>();
                 for (String pdfFile : pdfFiles) {

@@ -55,11 +55,11 @@ class PdfExportTask implements Runnable {
                 this.activity.exportFolder = new File(docPath);
                 String[] files = new File(docPath).list();
                 ArrayList<String> filenames = new ArrayList();
-                for (String f2 : files) {
+                for (String fileName : files) {
                     // Only names of exactly 18 digits plus an extension are page images; the dot
                     // is unescaped, so it matches any character.
-                    if (f2.matches("[0-9]{18}.jpg")) {
-                        filenames.add(f2);
+                    if (fileName.matches("[0-9]{18}.jpg")) {
+                        filenames.add(fileName);
                     }
                 }
                 // Page order in the output follows this sort, and the merge re-sorts the temp PDFs
@@ -69,7 +69,7 @@ class PdfExportTask implements Runnable {
                     for (int i = 0; i < filenames.size(); i++) {
                         Rectangle size;
                         // the page size is encoded in the 15th digit of the image file name
-                        switch (Integer.parseInt(((String) filenames.get(i)).substring(14, 15))) {
+                        switch (Integer.parseInt(filenames.get(i).substring(14, 15))) {
                             case 0:
                                 size = PageSize.LETTER;
                                 break;
@@ -95,10 +95,10 @@ class PdfExportTask implements Runnable {
                                 break;
                         }
                         Document doc = new Document(size);
-                        String imagePath = docPath + "/" + ((String) filenames.get(i));
+                        String imagePath = docPath + "/" + filenames.get(i);
                         // Strips the four-character ".jpg" suffix, so "123...9.jpg" becomes
                         // "<tempDir>123...9.pdf", one single-page PDF per image.
-                        String outputPdfName = AppUtils.tempDir + ((String) filenames.get(i)).substring(0, ((String) filenames.get(i)).length() - 4) + ".pdf";
+                        String outputPdfName = AppUtils.tempDir + filenames.get(i).substring(0, filenames.get(i).length() - 4) + ".pdf";
                         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // Re-encodes the decoded bitmap at quality 100 so the image handed to the
@@ -117,8 +117,8 @@ class PdfExportTask implements Runnable {
                     }
                     String[] pdfFiles = new File(AppUtils.tempDir).list();
                     List<String> pdfFileNames = new ArrayList();
-                    for (String f22 : pdfFiles) {
-                        pdfFileNames.add(f22);
+                    for (String pdfFileName : pdfFiles) {
+                        pdfFileNames.add(pdfFileName);
                     }
                     Collections.sort(pdfFileNames, MainActivity.fileNameComparator);
                     // With no temp PDFs no merged file is written, and nothing is added for this
@@ -131,7 +131,7 @@ class PdfExportTask implements Runnable {
                         pdfDocument.open();
                         for (int k = 0; k < pdfFileNames.size(); k++) {
                             // OpenPDF's PdfCopy has no addDocument: every page of the reader is copied in order.
-                            PdfReader pdfReader = new PdfReader(AppUtils.tempDir + ((String) pdfFileNames.get(k)));
+                            PdfReader pdfReader = new PdfReader(AppUtils.tempDir + pdfFileNames.get(k));
                             for (int p = 1; p <= pdfReader.getNumberOfPages(); p++) pdfCopy.addPage(pdfCopy.getImportedPage(pdfReader, p));
                         }
                         pdfCopy.close();

@@ -14,7 +14,7 @@ class PopupDismissTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View new_v, MotionEvent new_e) {
+    public boolean onTouch(View v, MotionEvent event) {
         if (this.activity.menuPopup != null && this.activity.menuPopup.isShowing()) {
             this.activity.menuPopup.dismiss();
             this.activity.menuPopup = null;

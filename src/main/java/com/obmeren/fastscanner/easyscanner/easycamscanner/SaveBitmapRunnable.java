@@ -31,8 +31,8 @@ class SaveBitmapRunnable implements Runnable {
         // Name is a 14-digit timestamp, the page size index, then "000". For example,
         // 20240102030405 with index 2 gives 202401020304052000.jpg.
         File mediaFile = new File(directory.getPath() + "/"
-                + new SimpleDateFormat("yyyyMMddHHmmss").format(new Timestamp(System.currentTimeMillis())).substring(0,
-                14) + MyApplication.pageSizeIndex + "000" + ".jpg");
+                + new SimpleDateFormat("yyyyMMddHHmmss").format(new Timestamp(System.currentTimeMillis()))
+                + MyApplication.pageSizeIndex + "000.jpg");
         try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(mediaFile))) {
             MyApplication.originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();

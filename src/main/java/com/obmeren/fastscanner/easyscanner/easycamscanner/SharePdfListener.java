@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Share button of the result dialog. It hands off to the activity's shareDocument.
  */
-class SharePdfListener implements android.content.DialogInterface.OnClickListener {
+class SharePdfListener implements DialogInterface.OnClickListener {
 
     final ConvertResultHandler handler;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dismisses the delete dialog without changing anything.
  */
-class DeleteCancelListener implements android.content.DialogInterface.OnClickListener {
+class DeleteCancelListener implements DialogInterface.OnClickListener {
 	final PdfDeleteClickListener deleteClickListener;
 
 	DeleteCancelListener(PdfDeleteClickListener pdfDeleteClickListener) {

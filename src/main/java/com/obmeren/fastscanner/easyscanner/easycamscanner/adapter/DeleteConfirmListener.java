@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-class DeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final File file;
 	final int position;
 	final PdfDeleteClickListener deleteClickListener;

@@ -35,7 +35,7 @@ public class FolderGridAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
@@ -86,9 +86,9 @@ public class FolderGridAdapter extends BaseAdapter{
 			// A count of exactly 1 gets the singular "page". Zero and all other counts read
 			// "pages".
 			if(currPages == 1) {
-				viewHolder.pagesView.setText(String.valueOf(currPages) + " page");
+				viewHolder.pagesView.setText(currPages + " page");
 			} else {
-				viewHolder.pagesView.setText(String.valueOf(currPages) +" pages");
+				viewHolder.pagesView.setText(currPages +" pages");
 			}
 			viewHolder.nameView.setText(name);
 			viewHolder.timeView.setText(document.getDate());

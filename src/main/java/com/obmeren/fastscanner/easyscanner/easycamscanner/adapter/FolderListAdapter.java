@@ -54,7 +54,7 @@ public class FolderListAdapter extends BaseAdapter{
 			String url = AppUtils.documentsDir + document.getName() + "/" + document.getThumbnail();
 			int currPages = document.getPageCount();
 			//Select cho listview
-			if( ((DocumentEntry)items.get(position)).isSelected() ){
+			if( document.isSelected() ){
 				// The light blue background marks a selected row. It is reset to transparent
 				// otherwise, because rows are recycled.
 				mHolder.rootLayout.setBackgroundColor(Color.rgb(165, 230, 255));

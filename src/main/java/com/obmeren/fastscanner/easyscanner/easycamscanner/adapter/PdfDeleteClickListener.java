@@ -22,8 +22,7 @@ class PdfDeleteClickListener implements View.OnClickListener {
 		try {
 			// The row index is read back from the tag that getView set.
 			int position = Integer.parseInt(view.getTag().toString());
-			File file = new File(((File) adapter.files.get(position)).toString());
-			//===================DELETE================
+			File file = (File) adapter.files.get(position);
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("Delete");
 			builder.setMessage(adapter.context.getString(R.string.dialog_delete_titel)

@@ -9,9 +9,9 @@ class PhotoClickListener implements View.OnClickListener {
 	final PhotoDragDropAdapter adapter;
 	final int position;
 
-	PhotoClickListener(PhotoDragDropAdapter photoDragDropAdapter, int i) {
+	PhotoClickListener(PhotoDragDropAdapter photoDragDropAdapter, int position) {
 		adapter = photoDragDropAdapter;
-		position = i;
+		this.position = position;
 	}
 
 	public void onClick(View view) {

@@ -13,18 +13,18 @@ class PhotoTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		int i = (int) motionevent.getX();
-		int j = (int) motionevent.getY();
+		int x = (int) motionevent.getX();
+		int y = (int) motionevent.getY();
 		// A move of more than 20 px on either axis clears the pressed shadow.
 		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
-			adapter.downX = i;
-			adapter.downY = j;
+			adapter.downX = x;
+			adapter.downY = y;
 			view.setBackgroundResource(R.drawable.paper_shadow5);
 		} else if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 			view.setBackgroundResource(R.drawable.list_photo_bg);
 		} else if (motionevent.getAction() == MotionEvent.ACTION_MOVE
-				&& (Math.abs(i - adapter.downX) > 20 || Math
-						.abs(j - adapter.downY) > 20)) {
+				&& (Math.abs(x - adapter.downX) > 20 || Math
+						.abs(y - adapter.downY) > 20)) {
 			view.setBackgroundResource(R.drawable.list_photo_bg);
 		}
 		// Returning false leaves the event unconsumed, so the click listener still fires.

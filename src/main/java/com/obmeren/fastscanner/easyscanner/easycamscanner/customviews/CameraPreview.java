@@ -107,20 +107,20 @@ public class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
         return size;
     }
 
-    private void setMyPreviewSize(int i, int i2) {
+    private void setMyPreviewSize(int previewWidth, int previewHeight) {
         int width = surfaceView.getWidth();
         int height = surfaceView.getHeight();
-        float f = ((float) width) / ((float) i);
-        float f2 = ((float) height) / ((float) i2);
+        float widthScale = ((float) width) / ((float) previewWidth);
+        float heightScale = ((float) height) / ((float) previewHeight);
         ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
         // The preview is scaled by the smaller of the two factors, so it fits inside the surface
         // while keeping its ratio.
-        if (f2 > f) {
-            layoutParams.width = (int) (((float) i) * f);
-            layoutParams.height = (int) (((float) i2) * f);
+        if (heightScale > widthScale) {
+            layoutParams.width = (int) (((float) previewWidth) * widthScale);
+            layoutParams.height = (int) (((float) previewHeight) * widthScale);
         } else {
-            layoutParams.height = (int) (((float) i2) * f2);
-            layoutParams.width = (int) (f2 * ((float) i));
+            layoutParams.height = (int) (((float) previewHeight) * heightScale);
+            layoutParams.width = (int) (heightScale * ((float) previewWidth));
         }
         surfaceView.setLayoutParams(layoutParams);
     }
@@ -132,20 +132,20 @@ public class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
                 View childAt = getChildAt(0);
                 int width = r - l;
                 int height = b - t;
-                int i5 = width;
-                int i6 = height;
+                int previewWidth = width;
+                int previewHeight = height;
                 if (previewSize != null) {
-                    i5 = previewSize.width;
-                    i6 = previewSize.height;
+                    previewWidth = previewSize.width;
+                    previewHeight = previewSize.height;
                 }
                 // Comparing cross products avoids division. A wider container gets side bars,
-                // otherwise bars at top and bottom. The bar width is (width - i5) / 2.
-                if (width * i6 > i5 * height) {
-                    i5 = i5 * height / i6;
-                    childAt.layout((width - i5) / 2, 0, (i5 + width) / 2, height);
+                // otherwise bars at top and bottom. The bar width is (width - previewWidth) / 2.
+                if (width * previewHeight > previewWidth * height) {
+                    previewWidth = previewWidth * height / previewHeight;
+                    childAt.layout((width - previewWidth) / 2, 0, (previewWidth + width) / 2, height);
                 } else {
-                    i6 = i6 * width / i5;
-                    childAt.layout(0, (height - i6) / 2, width, (i6 + height) / 2);
+                    previewHeight = previewHeight * width / previewWidth;
+                    childAt.layout(0, (height - previewHeight) / 2, width, (previewHeight + height) / 2);
                 }
             }
         }

@@ -40,8 +40,7 @@ public class BitmapUtils {
         Matrix matrix = new Matrix();
         matrix.postScale(ratio, ratio);
 
-        Bitmap newb = Bitmap.createBitmap(b, 0, 0, width, height, matrix, true);
-        return newb;
+        return Bitmap.createBitmap(b, 0, 0, width, height, matrix, true);
     }
 
     public static Bitmap scaleToFit(Bitmap b, int width, int height) {
@@ -51,12 +50,11 @@ public class BitmapUtils {
         // Takes the smaller ratio so the result fits inside both bounds, e.g. 1000x500 into
         // 500x500 gives ratio 0.5 and 500x250.
         float ratio = ratioW > ratioH ? ratioH : ratioW;
-        DebugLog.error("sad", String.valueOf(ratio) + "  " + ratioW + "   " + ratioH);
+        DebugLog.error("sad", ratio + "  " + ratioW + "   " + ratioH);
         Matrix matrix = new Matrix();
         matrix.postScale(ratio, ratio);
 
-        Bitmap newb = Bitmap.createBitmap(b, 0, 0, oldWidth, oldHeight, matrix, true);
-        return newb;
+        return Bitmap.createBitmap(b, 0, 0, oldWidth, oldHeight, matrix, true);
     }
 
     /**
@@ -102,12 +100,11 @@ public class BitmapUtils {
             int minPos = i;
             String minString = strings[i];
             for (int j = i + 1; j < strings.length; j++) {
-                String key = minString.substring(minString.length() - 7,
+                String minKey = minString.substring(minString.length() - 7,
                         minString.length() - 4);
-                String jey = strings[j].substring(strings[j].length() - 7,
+                String candidateKey = strings[j].substring(strings[j].length() - 7,
                         strings[j].length() - 4);
-                int v = key.compareTo(jey);
-                if (v > 0) {
+                if (minKey.compareTo(candidateKey) > 0) {
                     minPos = j;
 
                     minString = strings[j];

@@ -46,7 +46,7 @@ public class GPUImageWrapper {
         return bitmap;
     }
 	
-	public static void domyown(eBlurSize size, Bitmap bitmap)
+	public static void processAdaptiveThreshold(eBlurSize size, Bitmap bitmap)
 	{
 		GPUImageGrayscaleFilter _gf = new GPUImageGrayscaleFilter();
 		// The blur radius comes from the enum's float value, e.g. BLURSIZE_2 gives 24.0.
@@ -225,7 +225,7 @@ public class GPUImageWrapper {
     	return processFastDocument(context, size, decodeFile(context, uri));
     }
     
-    public static Bitmap processTestFitler(Context context, int tester, Uri uri)
+    public static Bitmap processTestFilter(Context context, int tester, Uri uri)
     {
     	Bitmap _bitmap = decodeFile(context, uri);
     	GPUImageGrayscaleFilter _filter = new GPUImageGrayscaleFilter();
@@ -251,10 +251,9 @@ public class GPUImageWrapper {
     	return processRGBClosing(context, tester, decodeFile(context, uri));
     }
     
-    public static Bitmap testprocessFastDocument(Context context, float tester, Bitmap aBitmap)
+    public static Bitmap testprocessFastDocument(Context context, float blurSize, Bitmap aBitmap)
     {
-    	// tester is passed straight to the filter constructor.
-    	GPUImageFastDocumentFilter _filter = new GPUImageFastDocumentFilter(tester);
+    	GPUImageFastDocumentFilter _filter = new GPUImageFastDocumentFilter(blurSize);
     	GPUImage _g;
     	_g = new GPUImage(context);
     	_g.setFilter(_filter);
@@ -263,10 +262,9 @@ public class GPUImageWrapper {
     
    
     
-    public static Bitmap testprocessFastAdaptiveThreshold(Context context, float tester, Bitmap aBitmap)
+    public static Bitmap testprocessFastAdaptiveThreshold(Context context, float blurSize, Bitmap aBitmap)
     {
-    	// tester is passed straight to the filter constructor.
-    	GPUImageFastAdaptiveThresholdFilter _filter = new GPUImageFastAdaptiveThresholdFilter(tester);
+    	GPUImageFastAdaptiveThresholdFilter _filter = new GPUImageFastAdaptiveThresholdFilter(blurSize);
     	GPUImage _g;
     	_g = new GPUImage(context);
     	_g.setFilter(_filter);
@@ -332,21 +330,17 @@ public class GPUImageWrapper {
     public enum eBlurSize
     {    
     	/**
-    	 * Only the third argument is stored and returned by getValue; the name string and index
-    	 * int are ignored, and index does not match declaration order.
+    	 * The value is the blur size that getValue returns.
     	 */
-    	BLURSIZE_1("BLURSIZE_1",1,12.0f),
-    	BLURSIZE_1M("BLURSIZE_1M",3,3.0f),
-    	BLURSIZE_2("BLURSIZE_2",0,24.0f),
-    	BLURSIZE_2M("BLURSIZE_2M",4,1.0f),
-    	BLURSIZE_BASE("BLURSIZE_BASE",2,6.0f);
+    	BLURSIZE_1(12.0f),
+    	BLURSIZE_1M(3.0f),
+    	BLURSIZE_2(24.0f),
+    	BLURSIZE_2M(1.0f),
+    	BLURSIZE_BASE(6.0f);
     			
     	private float _value;
     	
-    	/**
-    	 * Enum constructors are implicitly private; name and index are accepted but not kept.
-    	 */
-    	private eBlurSize(String name, int index, float value)
+    	private eBlurSize(float value)
     	{
     		_value = value;
     	}
