@@ -25,7 +25,7 @@ class AboutListener implements View.OnClickListener {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle(this.activity.getString(R.string.app_name));
-        builder.setMessage("Version " + version + "\n" + AppUtils.appName);
+        builder.setMessage("Version " + version + "\n" + AppUtils.publisherName);
         builder.setPositiveButton(R.string.ok_button, new DismissDialogClickListener(this.activity));
         this.activity.dialog = builder.create();
         this.activity.dialog.show();

@@ -64,9 +64,9 @@ class DeletePageListener implements DialogInterface.OnClickListener {
                     this.activity.runOnUiThread(new PageCounterUpdater(this));
                     // Clears this document's stored flag after a page has been removed.
                     this.activity.settings.putBoolean(this.activity.docName, false);
-                    Message updateFlag = new Message();
-                    updateFlag.what = 0;
-                    this.activity.uiHandler.sendMessage(updateFlag);
+                    Message refreshMessage = new Message();
+                    refreshMessage.what = 0;
+                    this.activity.uiHandler.sendMessage(refreshMessage);
                 }
             }
             // When the folder is removed, this reports the result of the folder deletion, not the

@@ -29,7 +29,7 @@ class DetectPDFHandler extends Handler {
                 activity.detectionRunning = false;
                 // Detection ran on a 320-pixel-wide copy, so the corners are scaled back up. For
                 // example, a 1280-pixel-wide bitmap gives a factor of 4.
-                float fScaleX = ((float) MyApplication.currentBitmap.getWidth()) / 320.0f;
+                float detectionScale = ((float) MyApplication.currentBitmap.getWidth()) / 320.0f;
                 // All eight values zero means no corners were detected, so the crop falls back to
                 // the full image rectangle.
                 if (activity.cornerValues[0] == 0 && activity.cornerValues[1] == 0 && activity.cornerValues[2] == 0
@@ -45,7 +45,7 @@ class DetectPDFHandler extends Handler {
                     activity.cropPoints[7] = MyApplication.currentBitmap.getHeight();
                 } else {
                     for (int k = 0; k < 8; k++)
-                        activity.cropPoints[k] = (int) (((float) activity.cornerValues[k]) * fScaleX);
+                        activity.cropPoints[k] = (int) (((float) activity.cornerValues[k]) * detectionScale);
                 }
                 // The corner order is top-left, top-right, bottom-right, bottom-left, taken from
                 // the fallback rectangle.

@@ -20,13 +20,13 @@ import jp.co.cyberagent.android.gpuimage.extension.GPUImageWrapper;
     public void run() {
         try {
             activity.isBusy = true;
-            Bitmap ageBitmap = BitmapFactory.decodeFile(activity.outputPath);
-            activity.sourceBitmap = GPUImageWrapper.processGrayscale(activity.context, ageBitmap);
+            Bitmap decodedBitmap = BitmapFactory.decodeFile(activity.outputPath);
+            activity.sourceBitmap = GPUImageWrapper.processGrayscale(activity.context, decodedBitmap);
             activity.applyTransform();
 
             // The decoded original is recycled only after the filtered copy has been made from it.
-            if (ageBitmap != null && !ageBitmap.isRecycled())
-                ageBitmap.recycle();
+            if (decodedBitmap != null && !decodedBitmap.isRecycled())
+                decodedBitmap.recycle();
             Message msg = new Message();
             msg.what = 1;
             activity.uiHandler.sendMessage(msg);

@@ -43,12 +43,12 @@ import jp.co.cyberagent.android.gpuimage.extension.GPUImageWrapper.eBlurSize;
                     MyApplication.cachedPreviewBitmap.recycle();
                 MyApplication.cachedPreviewBitmap = null;
             }
-            Bitmap ageBitmap = BitmapFactory.decodeFile(activity.outputPath);
+            Bitmap decodedBitmap = BitmapFactory.decodeFile(activity.outputPath);
             // The threshold result replaces sourceBitmap, and the decoded input is recycled
             // afterwards.
-            activity.sourceBitmap = GPUImageWrapper.processFastAdaptiveThreshold(activity.context, blurSize, ageBitmap);
-            if (ageBitmap != null && !ageBitmap.isRecycled())
-                ageBitmap.recycle();
+            activity.sourceBitmap = GPUImageWrapper.processFastAdaptiveThreshold(activity.context, blurSize, decodedBitmap);
+            if (decodedBitmap != null && !decodedBitmap.isRecycled())
+                decodedBitmap.recycle();
             activity.applyTransform();
 
             Message msg = new Message();

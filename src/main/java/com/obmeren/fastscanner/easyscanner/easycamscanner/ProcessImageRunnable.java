@@ -41,12 +41,12 @@ class ProcessImageRunnable implements Runnable {
             // Each intermediate bitmap is recycled as soon as the next one is made, to keep memory
             // low.
             Bitmap scaledBitmap = BitmapUtils.scaleToWidth320(MyApplication.currentBitmap);
-            Bitmap bitmap1 = GPUImageWrapper.processRGBClosing(activity.context, 4, scaledBitmap);
+            Bitmap closedBitmap = GPUImageWrapper.processRGBClosing(activity.context, 4, scaledBitmap);
             scaledBitmap.recycle();
-            Bitmap bitmap2 = GPUImageWrapper.processSharpen(activity.context, 4.0f, bitmap1);
-            bitmap1.recycle();
-            Bitmap cannyBitmap = GPUImageWrapper.processCannyEdgeDetection(activity.context, bitmap2);
-            bitmap2.recycle();
+            Bitmap sharpenedBitmap = GPUImageWrapper.processSharpen(activity.context, 4.0f, closedBitmap);
+            closedBitmap.recycle();
+            Bitmap cannyBitmap = GPUImageWrapper.processCannyEdgeDetection(activity.context, sharpenedBitmap);
+            sharpenedBitmap.recycle();
             try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(tempFile))) {
                 cannyBitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
                 out.flush();

@@ -16,16 +16,16 @@ import java.io.File;
  */
 class RenameFileClickListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
-	final View anchorView;
+	final View dialogView;
 
-	RenameFileClickListener(MainActivity activity, View anchorView) {
+	RenameFileClickListener(MainActivity activity, View dialogView) {
 		this.activity = activity;
-		this.anchorView = anchorView;
+		this.dialogView = dialogView;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
-		EditText filename = (EditText) anchorView.findViewById(R.id.rename_edittext);
+	public void onClick(DialogInterface dialogInterface, int which) {
+		EditText filename = (EditText) dialogView.findViewById(R.id.rename_edittext);
 		// An unchanged name just closes the dialog; nothing on disk or in the list is touched.
 		if (filename.getText().toString().equals(
 				((DocumentEntry) MainActivity.selectedFolders.get(0)).getName())) {

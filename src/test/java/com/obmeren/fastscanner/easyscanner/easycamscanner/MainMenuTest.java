@@ -59,7 +59,7 @@ public class MainMenuTest {
 	public void aboutShowsTheVersionAndMoreAppsAndBuyProOpenThePublisherPage() {
 		MainListTest.menu(activity, R.id.about_btn);
 		AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Version 1.0\n" + AppUtils.appName, shadowOf(about).getMessage().toString());
+		assertEquals("Version 1.0\n" + AppUtils.publisherName, shadowOf(about).getMessage().toString());
 		assertEquals(activity.getString(R.string.app_name), shadowOf(about).getTitle().toString());
 
 		MainListTest.menu(activity, R.id.more_app_btn);

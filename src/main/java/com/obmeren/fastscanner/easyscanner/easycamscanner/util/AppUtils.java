@@ -23,7 +23,7 @@ import java.io.File;
 
 @SuppressLint("DefaultLocale")
 public class AppUtils {
-    public static String appName = "Sample Studio";
+    public static String publisherName = "Sample Studio";
 
     /**
      * Resolved once when the class loads; documents and temp files live under this external
